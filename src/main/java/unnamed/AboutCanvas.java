@@ -1,0 +1,81 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.midlet.MIDlet;
+
+public final class AboutCanvas extends GameCanvas implements Runnable {
+    private Image aboutImage;
+    private MIDlet midlet;
+    private boolean running;
+    private Displayable previousScreen;
+    private int width;
+    private int height;
+
+    public AboutCanvas(MIDlet maidlet) {
+        super(true);
+        this.running = true;
+        this.width = GameConfig.screenWidth;
+        this.height = GameConfig.screenHeight;
+        this.midlet = maidlet;
+        this.previousScreen = Display.getDisplay(this.midlet).getCurrent();
+        new Thread(this).start();
+        setFullScreenMode(true);
+        this.aboutImage = (Image)ImageCache.getImage("about-us.jpg");
+    Font.getFont(0,1,16);
+    Font.getFont(0,1,8);
+    }
+
+    public final void run() {
+        int key;
+        while(this.running) {
+            try {
+                if ((key = getKeyStates()) == 256 || key == 53) {
+                    exit();
+                }
+                Thread.sleep(200L);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+    public final void sizeChanged(int width, int height) {
+        super.sizeChanged(width, height);
+        this.width = width;
+        this.height = height;
+    }
+
+    public final void pointerPressed(int x, int y) {
+        super.pointerPressed(x,y);
+        exit();
+    }
+    public final void paint(Graphics g) {
+        super.paint(g);
+        if(EdgeCheck.isEdge(this.width, this.height)) {
+            g.setColor(0);
+            g.fillRect(0, 0, this.getWidth(), this.getHeight());
+            g.drawImage((Image)ImageCache.getImage("stop.png"), this.width/2 - 50, this.height/2 - 50, 0);
+            return;
+        }
+        else {
+            g.setColor(0);
+            g.fillRect(0, 0, this.getWidth(), this.getHeight());
+            g.drawImage(this.aboutImage, GameConfig.combo, GameConfig.lastScore, 0);
+
+        }
+    }
+
+    public final void keyPressed(int key) {
+        super.keyPressed(key);
+        exit();
+    }
+
+    private void exit() {
+        this.running = false;
+        Display.getDisplay(this.midlet).setCurrent(this.previousScreen);
+    }
+}
