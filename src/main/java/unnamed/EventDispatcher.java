@@ -54,9 +54,9 @@ public final class EventDispatcher implements Runnable {
                 }
                 if (GameConfig.isNewGame) {
                     synchronized (this) {
-                        // On a new game, spawning pauses up to 10 s and then type-12 balls are
-                        // removed. listener must be set by then; otherwise the exception is
-                        // printed and the flag is already cleared.
+                        // After a freeze ball is caught, spawning pauses up to 10 s and then the
+                        // type-12 entry is removed. listener must be set by then; otherwise the
+                        // exception is printed and the flag is already cleared.
                         wait(10000);
                         GameConfig.isNewGame = false;
 

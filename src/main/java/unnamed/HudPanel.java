@@ -12,6 +12,7 @@ public final class HudPanel
     public static int typeTwo =4;
     public static int typeThree =5;
     public static int typeFour =7;
+    public static int specialType =0;
 
 
     public final void addItem(int i)

@@ -118,7 +118,7 @@ public final class Lane {
                                 // Type 8 on a blocked lane unblocks it, hides the paddle, lowers
                                 // the monster count and adds explosionBonus.
                                 if (blocked) {
-                                    ((ZUBA) game.midlet).audio.e();
+                                    ((ZUBA) game.midlet).audio.stopAndQueueCrashSound();
                                     blocked = false;
                                     paddle.visible = false;
                                     startAnimation("go3ranexplosition.png", 6, g,
@@ -153,7 +153,7 @@ public final class Lane {
                                 // Set before startExplosion so the explosion is drawn at the base
                                 // height without the upward lift.
                                 landed = true;
-                                ((ZUBA) game.midlet).audio.b();
+                                ((ZUBA) game.midlet).audio.queueFirstSound();
                                 startExplosion(g, pendingItem);
                                 GameConfig.score += GameConfig.comboBonus; // +1000
                                 items.removeElementAt(0);
@@ -240,11 +240,11 @@ public final class Lane {
     private void playSound(int soundId) {
         final ZUBA midlet = ((ZUBA) game.midlet);
         if (soundId == SoundManager.firstSoundId) {
-            midlet.getAudio().b();
+            midlet.getAudio().queueFirstSound();
         } else if (soundId == SoundManager.menuSoundId) {
-            midlet.getAudio().b();
+            midlet.getAudio().queueFirstSound();
         } else if (soundId == SoundManager.selectSoundId) {
-            midlet.getAudio().a();
+            midlet.getAudio().queueFirstSoundAgain();
         }
     }
 
@@ -340,7 +340,7 @@ public final class Lane {
             if (spawner.hasLives()) {
                 startClearing();
                 spawner.loseLife();
-                ((ZUBA) ((ZUBA) game.midlet)).getAudio().d(); // Sound: lost life
+                ((ZUBA) ((ZUBA) game.midlet)).getAudio().queueStopSound(); // Sound: lost life
                 return LifeCounter.DEAD;
             }
             return LifeCounter.PENALTY;

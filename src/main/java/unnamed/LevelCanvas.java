@@ -318,7 +318,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         }
 
         if (monsterCount > 0) {
-            ((ZUBA)midlet).audio.playMonsterSpawnSound();
+            ((ZUBA)midlet).audio.queueGoalSound();
         }
 
         monsterDelay = (int)(GameConfig.timeLimit / 10.0D);
@@ -340,7 +340,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             monsters[index].speed -= monsters[index].height / 2;
             monsters[index].delay = monsterDelay / 10;
             monsters[index].animateUp();
-            lane.paddleRef = monsters[index];
+            lane.paddle = monsters[index];
             timedBalls[index] = new Ball(lane.laneCenterX, GameConfig.baseY, lane.laneIndex, 8);
         }
 
@@ -386,7 +386,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
                     monsters[index].animateDown();
 
                     try {
-                        ((ZUBA)midlet).audio.playMonsterSound();
+                        ((ZUBA)midlet).audio.queueGoalSound();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -869,7 +869,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         if (freezeBall.x <= paddleLeft + paddle.width && freezeBall.x >= paddleLeft && freezeBall.y >= paddle.y) {
             scoreboard.addItem(freezeBall.ballType);
             freezeEnabled = false;
-            GameConfig.frozen = true;
+            GameConfig.isNewGame = true;
             freezeTimer = 0;
         }
 

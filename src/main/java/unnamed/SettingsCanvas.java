@@ -141,7 +141,7 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
         ((ZUBA) midlet).settings.maxHealth = fx;
         ((ZUBA) midlet).audio.setMusic(mus);
         ((ZUBA) midlet).audio.applyVolume();
-        ((ZUBA) midlet).savingData.settings = settings;
+        ((ZUBA) midlet).savingData.data = settings;
 
     }
 

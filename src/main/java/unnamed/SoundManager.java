@@ -259,7 +259,7 @@ public final class SoundManager implements Runnable {
 			playMusic();
 			return;
 		}
-		if (ison != 0) {
+		if (ison == 0) {
 			stopMusic();
 		}
 	}
