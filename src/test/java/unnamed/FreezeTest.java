@@ -1,0 +1,45 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/**
+ * A caught freeze ball pauses the dispatcher. In a JVM of its own, since every level's dispatcher
+ * reads the same GameConfig flag.
+ */
+public class FreezeTest {
+    @Test
+    public void caughtFreezeBallPausesSpawningThenLeavesTheHud() throws Exception {
+        Emu.start();
+        LevelCanvas game = new LevelCanvas(Emu.midlet, 1);
+        // The gun starts under lane 1; move it under the freeze ball's lane and let the ball
+        // reach it.
+        Ball freeze = (Ball) Emu.field(game, "freezeBall");
+        if (freeze.x == game.slot0.laneCenterX) {
+            game.moveLeft();
+        }
+        for (int lane = 2; lane < 4 && freeze.x >= game.getSlot(lane).laneCenterX; lane++) {
+            game.moveRight();
+        }
+        freeze.y = 1000;
+        game.paint(Image.createImage(240, 320).getGraphics());
+        assertTrue(GameConfig.isNewGame);
+        assertEquals(12, ((Ball) game.scoreboard.items.lastElement()).ballType);
+
+        Thread.sleep(GameConfig.spawnDelay + 200);
+        int balls = count(game);
+        Thread.sleep(3000);
+        assertEquals("no spawning while frozen", balls, count(game));
+        Emu.await("the freeze ends", () -> !GameConfig.isNewGame);
+        assertTrue(game.scoreboard.items.isEmpty());
+        game.stopGame();
+    }
+
+    private static int count(LevelCanvas game) {
+        return game.slot0.items.size() + game.slot1.items.size() + game.slot2.items.size()
+                + game.slot3.items.size();
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The lane rules a level rests on, driven frame by frame on a level whose spawning is paused. */
+public class LaneRulesTest {
+    private Graphics g;
+
+    @Before
+    public void start() throws Exception {
+        Emu.start();
+        g = Image.createImage(240, 320).getGraphics();
+    }
+
+    /** A level with its dispatcher stopped and its lanes emptied, as the test's own board. */
+    private static LevelCanvas pausedLevel(int level) throws Exception {
+        LevelCanvas game = new LevelCanvas(Emu.midlet, level);
+        LevelCanvas.setPauseFlag();
+        Thread.sleep(300);
+        for (int i = 0; i < 4; i++) {
+            if (!game.getSlot(i).hasBase) {
+                game.getSlot(i).clear();
+            }
+        }
+        GameConfig.score = 0;
+        return game;
+    }
+
+    private static Ball ball(Lane lane, int type) {
+        return new Ball(lane.laneCenterX, 0, 0, type);
+    }
+
+    /** Drops a ball of the type from the gun's height and runs frames until the lane settles. */
+    private void drop(LevelCanvas game, Lane lane, int type, int frames) {
+        Vector queue = new Vector();
+        queue.addElement(ball(lane, type));
+        lane.dropItem(queue, 300);
+        for (int i = 0; i < frames; i++) {
+            lane.drawAndUpdate(g, game.scoreboard, false);
+        }
+    }
+
+    @Test
+    public void aDroppedBallPopsItsEqualNeighbour() throws Exception {
+        LevelCanvas game = pausedLevel(1);
+        Lane lane = game.slot0;
+        Ball bottom = ball(lane, 0);
+        lane.items.addElement(bottom);
+        lane.items.addElement(ball(lane, 1));
+        drop(game, lane, 1, 60);
+        assertEquals(1, lane.items.size());
+        assertSame(bottom, lane.items.elementAt(0));
+        assertEquals(100, GameConfig.score);
+
+        drop(game, lane, 2, 60);
+        assertEquals("unequal balls stack", 2, lane.items.size());
+        assertEquals(100, GameConfig.score);
+    }
+
+    @Test
+    public void aFullLaneCostsALifeAndWithNoneLeftEndsTheLevel() throws Exception {
+        LevelCanvas game = pausedLevel(1);
+        for (int i = 0; i < GameConfig.maxItems; i++) {
+            game.slot0.items.addElement(ball(game.slot0, i % 2));
+            game.slot1.items.addElement(ball(game.slot1, i % 2));
+        }
+        assertEquals(LifeCounter.DEAD, game.slot0.drawAndUpdate(g, game.scoreboard, false));
+        assertArrayEquals(new int[] {1, 1, 1, -1}, game.slot0.spawner.lives);
+        Emu.await("the lane clears", () -> game.slot0.items.isEmpty());
+
+        game.slot0.spawner.loseLife();
+        game.slot0.spawner.loseLife();
+        game.slot0.spawner.loseLife();
+        assertEquals(LifeCounter.PENALTY, game.slot1.drawAndUpdate(g, game.scoreboard, false));
+        assertEquals(LifeCounter.ALIVE, game.slot2.drawAndUpdate(g, game.scoreboard, false));
+    }
+
+    @Test
+    public void aCascadeBallBreaksTheBase() throws Exception {
+        LevelCanvas game = pausedLevel(1);
+        Lane lane = game.slot2;
+        lane.addBase();
+        lane.items.addElement(ball(lane, 0));
+        game.scoreboard.addItem(HudPanel.typeTwo);
+        drop(game, lane, HudPanel.typeTwo, 60);
+        assertFalse(lane.hasBase);
+        assertEquals(1, lane.items.size());
+        assertTrue(lane.items.elementAt(0) instanceof Ball);
+        assertEquals(1000, GameConfig.score);
+        assertTrue("its HUD entry is used up", game.scoreboard.items.isEmpty());
+    }
+
+    @Test
+    public void aTypeEightBallDestroysTheMonster() throws Exception {
+        LevelCanvas game = pausedLevel(11);
+        assertEquals(1, game.monsterCount);
+        game.spawnMonsters();
+        Lane lane = game.monsters[0].controller;
+        assertTrue(lane.blocked);
+        game.scoreboard.addItem(8);
+
+        drop(game, lane, 1, 40);
+        assertTrue("other balls only explode on the monster", lane.blocked && lane.items.isEmpty());
+        drop(game, lane, 8, 40);
+        assertFalse(lane.blocked);
+        assertFalse(game.monsters[0].visible);
+        assertEquals(0, game.monsterCount);
+        assertEquals(2000, GameConfig.score);
+        assertTrue(game.scoreboard.items.isEmpty());
+    }
+
+    @Test
+    public void peekOrPopRefillsWithTheLaneTopType() throws Exception {
+        Vector queue = new Vector();
+        assertNull(EventDispatcher.peekOrPop(queue, 2, true));
+        Ball first = new Ball(0, 0, 0, 0);
+        Ball second = new Ball(0, 0, 0, 1);
+        queue.addElement(first);
+        queue.addElement(second);
+        assertSame(second, EventDispatcher.peekOrPop(queue, 2, false));
+        assertEquals(2, queue.size());
+        assertSame(second, EventDispatcher.peekOrPop(queue, 2, true));
+        assertEquals(2, queue.size());
+        assertEquals(2, ((Ball) queue.elementAt(0)).ballType);
+        assertSame(first, queue.elementAt(1));
+    }
+}
