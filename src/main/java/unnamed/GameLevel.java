@@ -5,7 +5,4 @@ package unnamed;
  */
 public final class GameLevel {
 
-	public GameLevel() {
-
-	}
 }
