@@ -16,10 +16,9 @@ public final class TwitterClient {
      * Returns the HTTP response code, or -1 when the post failed; errors are printed.
      */
     public static int sendMessage(String user, String password, String message) {
-        HttpConnection connection = null;
         try {
             byte body[] = ("status=" + urlEncode(message)).getBytes("UTF-8");
-            connection = (HttpConnection) Connector.open(updateUrl);
+            HttpConnection connection = (HttpConnection) Connector.open(updateUrl);
             connection.setRequestMethod(HttpConnection.POST);
             connection.setRequestProperty("Authorization", "Basic " + Base64.encodeString(user + ":" + password));
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

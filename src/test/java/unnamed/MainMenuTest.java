@@ -11,35 +11,26 @@ public class MainMenuTest {
     @Test
     public void eachRowOpensItsScreen() throws Exception {
         MainMenuCanvas menu = Emu.showMainMenu();
-        Emu.action(Canvas.FIRE);
-        Emu.awaitScreen(GameScreen.class);
-        Emu.key(-7);
-        Emu.await("back", () -> Emu.current() == menu);
-
-        Emu.action(Canvas.DOWN);
-        Emu.action(Canvas.DOWN);
-        Emu.action(Canvas.FIRE);
-        Emu.awaitScreen(SettingsCanvas.class);
-        Emu.key(-7);
-        Emu.await("back", () -> Emu.current() == menu);
-
-        Emu.action(Canvas.DOWN);
-        Emu.action(Canvas.FIRE);
-        Emu.awaitScreen(HighScoreCanvas.class);
-        Emu.key(-7);
-        Emu.await("back", () -> Emu.current() == menu);
-
-        Emu.action(Canvas.DOWN);
-        Emu.action(Canvas.FIRE);
-        Emu.awaitScreen(InstructionsCanvas.class);
-        Emu.action(Canvas.FIRE);
-        Emu.await("back", () -> Emu.current() == menu);
-
-        Emu.action(Canvas.DOWN);
-        Emu.action(Canvas.FIRE);
-        Emu.awaitScreen(AboutCanvas.class);
-        Emu.key(-7);
-        Emu.await("back", () -> Emu.current() == menu);
+        // Row 1, new game, is opened last: it does not return to this menu.
+        Class<?>[] screens = {GameScreen.class, null, SettingsCanvas.class, HighScoreCanvas.class,
+                InstructionsCanvas.class, AboutCanvas.class};
+        for (int row = 0; row < screens.length; row++) {
+            if (row > 0) {
+                Emu.action(Canvas.DOWN);
+            }
+            if (screens[row] == null) {
+                continue;
+            }
+            Emu.action(Canvas.FIRE);
+            Emu.awaitScreen(screens[row]);
+            // Instructions leaves by FIRE; there -7 turns the page.
+            if (screens[row] == InstructionsCanvas.class) {
+                Emu.action(Canvas.FIRE);
+            } else {
+                Emu.key(-7);
+            }
+            Emu.await("back from row " + row, () -> Emu.current() == menu);
+        }
 
         for (int i = 0; i < 4; i++) {
             Emu.action(Canvas.UP);
