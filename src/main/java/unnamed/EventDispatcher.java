@@ -43,7 +43,8 @@ public final class EventDispatcher implements Runnable {
     }
 
     public final void run() {
-        while (GameConfig.soundOn) {
+        // listener is set just after this thread starts.
+        while (GameConfig.soundOn && (listener == null || !listener.exiting)) {
             try {
                 if (GameConfig.gameOver) {
                     synchronized (this) {
@@ -104,7 +105,7 @@ public final class EventDispatcher implements Runnable {
     }
 
     private Lane chooseNextSource() {
-        switch (RandomUtil.nextFour()) {
+        switch (sequence[sequenceIndex]) {
             case 0:
                 return first;
             case 1:

@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Graphics;
 public final class Lane {
     /**
      * While true, layoutItems, addBase and spawnItem do nothing. startClearing sets it and its
-     * thread clears it when done, but an exception in that thread leaves it set.
+     * thread clears it when done, even when that thread fails.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     public int laneCenterX;
     private ScaledSprite explosionAnim;
     private boolean exploding = false;
@@ -59,7 +59,7 @@ public final class Lane {
     /**
      * Renders and updates the lane's items and animations.
      */
-    public final int drawAndUpdate(Graphics g, HudPanel force, boolean skipUpdate) {
+    public final synchronized int drawAndUpdate(Graphics g, HudPanel force, boolean skipUpdate) {
         // Any exception in drawing or matching is printed and swallowed; advance still runs below.
         try {
             // Draw explosion animation if active
@@ -109,6 +109,7 @@ public final class Lane {
                                         : paddle.speed + paddle.frameHeight))) {
 
                             pending.removeElement(pendingItem);
+                            i--;
 
                             // Type 8 never joins the stack; other types join only when the lane
                             // isn't blocked.
@@ -163,6 +164,7 @@ public final class Lane {
                                 offset = 0;
                                 layoutItems();
                                 pending.removeElement(pendingItem);
+                                i--;
                                 force.items.removeElementAt(force.items.size() - 1);
                             }
                         }
@@ -364,35 +366,36 @@ public final class Lane {
      * Begins lane clearing animation.
      */
     public final void startClearing() {
-        // Set before the thread starts so layout and spawning stop at once. The thread edits items
-        // while drawAndUpdate may still read them.
+        // Set before the thread starts so layout and spawning stop at once. The thread holds the
+        // lane's lock while it edits items, and lets it go between steps for drawAndUpdate.
         stopped = true;
         (new Thread() {
             public final void run() {
-                try {
-                    final int start = hasBase ? 1 : 0;
-                    // after the first step the index stays at start + 1
-                    for (int i = start; i < items.size(); i = start, i++) {
-                        // Every 100 ms the remaining balls move one height and the last entry is
-                        // removed.
-                        shiftDown();
-                        items.removeElementAt(items.size() - 1);
-                        Thread.sleep(100);
-                    }
-
-                    // Whatever the loop left is removed here; with a base, the block at index 0 is
-                    // kept.
-                    if (!hasBase) {
-                        items.removeAllElements();
-                    } else {
-                        for (int i = 1; i < items.size(); i++) {
-                            items.removeElementAt(i);
+                synchronized (Lane.this) {
+                    try {
+                        final int start = hasBase ? 1 : 0;
+                        // after the first step the index stays at start + 1
+                        for (int i = start; i < items.size(); i = start, i++) {
+                            // Every 100 ms the remaining balls move one height and the last entry
+                            // is removed.
+                            shiftDown();
+                            items.removeElementAt(items.size() - 1);
+                            Lane.this.wait(100);
                         }
-                    }
 
+                        // Whatever the loop left is removed here; with a base, the block at index
+                        // 0 is kept.
+                        if (!hasBase) {
+                            items.removeAllElements();
+                        } else {
+                            for (int i = 1; i < items.size(); i++) {
+                                items.removeElementAt(i);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     stopped = false;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         }).start();
@@ -445,7 +448,7 @@ public final class Lane {
     /**
      * Spawns a new item into the lane.
      */
-    public final void spawnItem() {
+    public final synchronized void spawnItem() {
         try {
             if (stopped || blocked) return;
 
@@ -493,19 +496,19 @@ public final class Lane {
     /**
      * Clears all items from the lane.
      */
-    public final void clear() {
+    public final synchronized void clear() {
         items.removeAllElements();
     }
 
     /**
      * Removes half of the items in the lane.
      */
-    public final void removeHalf() {
-        // The base block at index 0 is kept.
+    public final synchronized void removeHalf() {
+        // The base block at index 0 is kept; half of the balls go, those nearest baseY.
         int keep = hasBase ? 1 : 0;
         if (items.size() > keep) {
-            for (int i = keep; i < items.size() / 2; i++) {
-                items.removeElementAt(i);
+            for (int i = (items.size() - keep) / 2; i > 0; i--) {
+                items.removeElementAt(keep);
             }
         }
     }

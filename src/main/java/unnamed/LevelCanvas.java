@@ -14,6 +14,8 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Game screen for one level: four lanes, a paddle under the selected lane, and falling special
  * balls. GameConfig.soundOn is the run flag for every thread started here, and stopGame clears it.
+ * The next screen sets that flag again at once, so stopGame also sets this level's exiting flag,
+ * which the threads check as well.
  */
 public final class LevelCanvas extends GameCanvas implements Runnable {
     private int width;
@@ -110,7 +112,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     private boolean paused;
     public int menuOffset;
     private boolean finishing;
-    private boolean exiting;
+    public volatile boolean exiting;
 
     public LevelCanvas(MIDlet midlet, int level) {
         super(true);
@@ -323,6 +325,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
         monsterDelay = (int)(GameConfig.timeLimit / 10.0D);
         monsters = new AnimatedSprite[monsterCount];
+        timedIndex = 0;
         timedBalls = new Ball[monsterCount];
 
         for(int index = 0; index < monsters.length; ++index) {
@@ -432,10 +435,10 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     private void startMonsterTimer() {
         new Thread() {
             public final void run() {
-                while(monsterCount > 0 && GameConfig.soundOn) {
+                while(monsterCount > 0 && GameConfig.soundOn && !exiting) {
                     try {
                         Thread.sleep((int)(GameConfig.timeLimit / 4.0D));
-                        if (!slot0.blocked && !slot1.blocked && !slot2.blocked && !slot3.blocked) {
+                        if (!exiting && !slot0.blocked && !slot1.blocked && !slot2.blocked && !slot3.blocked) {
                             spawnMonsters();
                         }
                     } catch (Exception e) {
@@ -456,7 +459,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         gameThread.start();
         new Thread() {
             public final void run() {
-                while(GameConfig.soundOn) {
+                while(GameConfig.soundOn && !exiting) {
                     pollKeys();
 
                     try {
@@ -471,7 +474,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     }
 
     public final void run() {
-        while(GameConfig.soundOn) {
+        while(GameConfig.soundOn && !exiting) {
             try {
                 elapsed += frameDelay;
                 sinceDrop += frameDelay;
@@ -741,7 +744,8 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
         int paddleLeft = getSlot(selectedLane).laneCenterX - paddle.width / 2;
         // A ball counts as caught when its x lies within the paddle span and it has reached
-        // paddle.y. A caught ball is replaced by a new one at y 10.
+        // paddle.y. A caught ball is replaced by a new one at y 10, and a missed one starts again
+        // from y 10.
         if (ballTimer > ballDelay && dropBall.x <= paddleLeft + paddle.width && dropBall.x >= paddleLeft && dropBall.y >= paddle.y) {
             scoreboard.addItem(dropBall.ballType);
             caughtBalls.addElement(dropBall);
@@ -752,6 +756,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
         if (dropBall.y >= paddle.y) {
             ballTimer = 0;
+            dropBall.y = 10;
         }
 
     }
@@ -899,6 +904,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
         if (shuffleBall.y >= paddle.y) {
             shuffleTimer = 0;
+            shuffleEnabled = false;
         }
 
         if (shuffleTimer > (double)shuffleDelay * 1.5D) {
@@ -963,14 +969,13 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
     private void drawTimedBalls(Graphics graphics) {
         // Timed balls fall only while some lane is blocked by a monster.
-        if (timedTicks >= timedInterval && (slot0.blocked || slot1.blocked || slot2.blocked || slot3.blocked)) {
+        if (timedBalls != null && timedTicks >= timedInterval && (slot0.blocked || slot1.blocked || slot2.blocked || slot3.blocked)) {
             int paddleLeft = getSlot(selectedLane).laneCenterX - paddle.width / 2;
             if (timedBalls[timedIndex] != null && timedBalls[timedIndex].x <= paddleLeft + paddle.width && timedBalls[timedIndex].x >= paddleLeft && timedBalls[timedIndex].y >= paddle.y) {
                 scoreboard.addItem(timedBalls[timedIndex].ballType);
                 caughtBalls.addElement(scoreboard.items.elementAt(scoreboard.items.size() - 1));
                 timedTicks = 0;
-                timedIndex = 0;
-                timedBalls[timedIndex] = null;
+                timedBalls[timedIndex++] = null;
                 if (timedIndex == timedBalls.length) {
                     timedBalls = null;
                 }
@@ -983,8 +988,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
             if (timedBalls != null && timedBalls[timedIndex] != null && timedBalls[timedIndex].y >= paddle.y + paddle.height) {
                 timedTicks = 0;
-                timedIndex = 0;
-                timedBalls[timedIndex] = null;
+                timedBalls[timedIndex++] = null;
                 if (timedIndex == timedBalls.length) {
                     timedBalls = null;
                 }
@@ -1145,8 +1149,9 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     }
 
     public final void stopGame() {
-        // resumeGame comes first so that a game thread waiting on matcher wakes up, sees soundOn
-        // false and leaves its loop.
+        // resumeGame comes first so that a game thread waiting on matcher wakes up, sees exiting
+        // and leaves its loop.
+        exiting = true;
         resumeGame();
         GameConfig.soundOn = false;
         slot0.clear();

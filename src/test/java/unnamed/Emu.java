@@ -65,6 +65,13 @@ final class Emu {
         return field.get(owner);
     }
 
+    /** Sets a private field, to start a timer that would otherwise take most of a minute. */
+    static void set(Object owner, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
     static Displayable current(Object midlet) {
         return Display.getDisplay((ZUBA) midlet).getCurrent();
     }

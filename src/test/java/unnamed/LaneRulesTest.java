@@ -118,6 +118,91 @@ public class LaneRulesTest {
     }
 
     @Test
+    public void eachMonsterDropsItsTypeEightBallInTurn() throws Exception {
+        LevelCanvas game = pausedLevel(12);
+        game.spawnMonsters();
+        assertEquals(2, game.monsters.length);
+        for (int i = 0; i < 2; i++) {
+            gunTo(game, game.monsters[i].controller.laneIndex);
+            paintUntilCaught(game, 8, i + 1);
+        }
+    }
+
+    @Test
+    public void aMissedPlainBallFallsAgainAndAMissedShuffleBallStaysMissed() throws Exception {
+        LevelCanvas game = pausedLevel(1);
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                game.getSlot(i).items.addElement(ball(game.getSlot(i), j % 2));
+            }
+        }
+        Ball drop = (Ball) Emu.field(game, "dropBall");
+        Ball shuffle = (Ball) Emu.field(game, "shuffleBall");
+        int away = 0;
+        while (away == laneOf(game, drop) || away == laneOf(game, shuffle)) {
+            away++;
+        }
+        gunTo(game, away);
+        Emu.set(game, "ballTimer", Emu.field(game, "ballDelay"));
+        Emu.set(game, "shuffleTimer", Emu.field(game, "shuffleDelay"));
+        for (int frame = 0; frame < 100; frame++) {
+            game.paint(g);
+        }
+        assertTrue("the shuffle ball fell past the gun", shuffle.y >= ((Gun) Emu.field(game, "paddle")).y);
+
+        gunTo(game, laneOf(game, shuffle));
+        game.paint(g);
+        for (int i = 0; i < 4; i++) {
+            assertEquals("lane " + i + " is not halved later", 4, game.getSlot(i).items.size());
+        }
+        gunTo(game, laneOf(game, (Ball) Emu.field(game, "dropBall")));
+        paintUntilCaught(game, 3, 1);
+    }
+
+    @Test
+    public void removeHalfTakesHalfTheBalls() throws Exception {
+        Lane lane = pausedLevel(1).slot1;
+        for (int i = 0; i < 8; i++) {
+            lane.items.addElement(ball(lane, i % 2));
+        }
+        Object firstKept = lane.items.elementAt(4);
+        lane.removeHalf();
+        assertEquals(4, lane.items.size());
+        assertSame(firstKept, lane.items.elementAt(0));
+    }
+
+    private static void gunTo(LevelCanvas game, int lane) {
+        for (int i = 0; i < 3; i++) {
+            game.moveLeft();
+        }
+        for (int i = 0; i < lane; i++) {
+            game.moveRight();
+        }
+    }
+
+    private static int laneOf(LevelCanvas game, Ball ball) {
+        for (int i = 0; i < 3; i++) {
+            if (game.getSlot(i).laneCenterX == ball.x) {
+                return i;
+            }
+        }
+        return 3;
+    }
+
+    /** Paints frames, as the game's repaints do, until the HUD has caught count balls of the type. */
+    private void paintUntilCaught(LevelCanvas game, int type, int count) {
+        int caught = 0;
+        for (int frame = 0; frame < 400 && caught < count; frame++) {
+            game.paint(g);
+            caught = 0;
+            for (int i = 0; i < game.scoreboard.items.size(); i++) {
+                caught += ((Ball) game.scoreboard.items.elementAt(i)).ballType == type ? 1 : 0;
+            }
+        }
+        assertEquals("type " + type + " balls caught", count, caught);
+    }
+
+    @Test
     public void peekOrPopRefillsWithTheLaneTopType() throws Exception {
         Vector queue = new Vector();
         assertNull(EventDispatcher.peekOrPop(queue, 2, true));

@@ -23,5 +23,21 @@ public class PauseTest {
         // Main Menu row: mainMenuY is 166 on a 240x320 screen.
         Emu.tap(120, 170);
         Emu.awaitScreen(MainMenuCanvas.class);
+        Emu.await("the left level's threads end", () -> levelThreads() == 0);
+    }
+
+    /** Threads running the code of a level: its game loop, key polling and dispatcher. */
+    private static int levelThreads() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (int i = 0; i < stack.length; i++) {
+                if (stack[i].getClassName().startsWith("unnamed.LevelCanvas")
+                        || stack[i].getClassName().equals("unnamed.EventDispatcher")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 }
