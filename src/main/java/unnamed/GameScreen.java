@@ -18,7 +18,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
     private int xOffset;
     private int yOffset = 1;
     public int selected = 0;
-    private boolean running = true;
+    private volatile boolean running = true;
     private int total = 0;
     private int startX = 70;
     private int startY = 50;
@@ -108,6 +108,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
     public final void pointerPressed(int x, int y) {
         super.pointerPressed(x, y);
         if(x >= this.hitLeft && x <= this.hitRight && y >= this.hitTop && y <= this.hitBottom) {
+            this.running = false;
             Display.getDisplay(this.midlet).setCurrent(this.previousScreen);
         }
 
@@ -131,6 +132,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
     }
     public final void keyPressed(int key) {
         if(key == -7) {
+            this.running = false;
             Display.getDisplay(this.midlet).setCurrent(this.previousScreen);
         }
     }

@@ -17,7 +17,7 @@ public final class InstructionsCanvas extends GameCanvas implements Runnable {
 
 	private MIDlet			midlet;
 	private Thread			thread;
-	private boolean			running				= true;
+	private volatile boolean	running				= true;
 	private int				page				= 1;
 	private Displayable		previousScreen;
 	private int				screenWidth			= GameConfig.screenWidth;

@@ -13,7 +13,7 @@ public final class LevelCompleteCanvas extends GameCanvas implements Runnable {
 
     private Image background;
     private MIDlet midlet;
-    private boolean runFlag = true;
+    private volatile boolean runFlag = true;
     private int level = 0;
     public Font font;
     public int Score;
@@ -182,12 +182,12 @@ public final class LevelCompleteCanvas extends GameCanvas implements Runnable {
         // This reduces to isPlaying && level + 1 >= 3. With isPlaying set, leaving a level with
         // index 2 or above opens TrialCanvas instead of the next level.
         if (GameConfig.isPlaying && (level + 1 >= 3 || !GameConfig.isPlaying)) {
+            runFlag = false;
             TrialCanvas trialCanvas = new TrialCanvas(midlet);
             Display display = Display.getDisplay(midlet);
             display.setCurrent(trialCanvas);
         } else {
-            // Only this path stops the poll loop. The new canvas is made current before its
-            // threads start.
+            // The new canvas is made current before its threads start.
             runFlag = false;
             final LevelCanvas levelCanvas = new LevelCanvas(midlet, level + 1);
             Display display = Display.getDisplay(midlet);
@@ -198,6 +198,7 @@ public final class LevelCompleteCanvas extends GameCanvas implements Runnable {
 
     private void mainMenu() {
         // The main menu opens with the level just finished.
+        runFlag = false;
         MainMenuCanvas mainMenuCanvas = new MainMenuCanvas(midlet, level);
         Display display = Display.getDisplay(midlet);
         display.setCurrent(mainMenuCanvas);

@@ -45,7 +45,7 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
         // 90 = 60. FxOffset is derived from maxHealth the same way.
         musicOffset = musicButtonImage.getWidth() - (int) ((float) settings.health * musicButtonImage.getWidth() / 100);
         FxOffset = musicButtonImage.getWidth() - (int) ((float) settings.maxHealth * musicButtonImage.getWidth() / 100);
-        selection = settings.isSoundOn() ? 1 : 3;
+        selection = settings.isSoundOn() ? 1 : 4;
         previousDisplayable = Display.getDisplay(midlet).getCurrent();
         this.status = status;
         t = new Thread(this);

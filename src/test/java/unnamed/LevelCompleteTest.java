@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.zalteria.ui.ZUBA;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
@@ -24,6 +25,19 @@ public class LevelCompleteTest {
         Emu.action(Canvas.FIRE);
         Emu.awaitScreen(LevelCanvas.class);
         assertEquals("level 2 runs 60 s + 2 s", 62000.0, GameConfig.timeLimit, 0);
+    }
+
+    @Test
+    public void mainMenuEndsThePolling() throws Exception {
+        Emu.showMainMenu();
+        LevelCompleteCanvas complete = new LevelCompleteCanvas(Emu.midlet, 1, 700);
+        Display.getDisplay(Emu.midlet).setCurrent(complete);
+        Emu.await("shown", () -> Emu.current() == complete);
+        Emu.action(Canvas.DOWN);
+        Emu.action(Canvas.DOWN);
+        Emu.action(Canvas.FIRE);
+        Emu.awaitScreen(MainMenuCanvas.class);
+        assertEquals(false, Emu.field(complete, "runFlag"));
     }
 
     /** Starts a new game with a score of 700 and lets its time run out after 1.5 s. */

@@ -13,9 +13,15 @@ public class LevelSelectTest {
         MainMenuCanvas menu = Emu.showMainMenu();
         Emu.midlet.getSettings().setMaxLevel(3);
         Emu.action(Canvas.FIRE);
-        Emu.awaitScreen(GameScreen.class);
+        GameScreen left = Emu.awaitScreen(GameScreen.class);
         Emu.tap(235, 315);
         Emu.await("back", () -> Emu.current() == menu);
+        assertEquals("its polling ends", false, Emu.field(left, "running"));
+        Emu.action(Canvas.FIRE);
+        GameScreen leftByKey = Emu.awaitScreen(GameScreen.class);
+        Emu.key(-7);
+        Emu.await("back", () -> Emu.current() == menu);
+        assertEquals("its polling ends", false, Emu.field(leftByKey, "running"));
 
         Emu.action(Canvas.FIRE);
         Emu.awaitScreen(GameScreen.class);

@@ -34,6 +34,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void withSoundOffTheFxRowIsSelectedFirst() throws Exception {
+        MainMenuCanvas menu = Emu.showMainMenu();
+        Settings settings = Emu.midlet.settings;
+        settings.soundFlag = 0;
+        settings.health = 100;
+        settings.maxHealth = 100;
+        SettingsCanvas screen = new SettingsCanvas(Emu.midlet, menu);
+        screen.increaseSlider();
+        int fx = settings.maxHealth;
+        screen.moveSelectionUp();
+        screen.increaseSlider();
+        int music = settings.health;
+        settings.soundFlag = 1;
+        settings.health = 100;
+        settings.maxHealth = 100;
+        assertEquals(67, fx);
+        assertEquals(67, music);
+    }
+
+    @Test
     public void slidersStopAtTheirEnds() throws Exception {
         MainMenuCanvas menu = Emu.showMainMenu();
         Settings settings = Emu.midlet.settings;
