@@ -126,8 +126,8 @@ public final class SaveManager {
 
                 bais.close();
                 dis.close();
-                store.closeRecordStore();  // Close the RecordStore
             }
+            store.closeRecordStore();  // Close the RecordStore
         } catch (final Exception e) {
             // A failed read leaves data with the fields read before the error.
             e.printStackTrace();  // Print stack trace in case of an error

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.io.Connector;
@@ -128,12 +129,17 @@ public final class TwitterShareForm extends Form implements CommandListener{
             HttpConnection connection = (HttpConnection)
                     Connector.open(resourceUrl);
             DataInputStream inputStream = connection.openDataInputStream();
-            byte bytes[] = new byte[inputStream.available()];
-            inputStream.readFully(bytes);
+            // Read to the end: available() counts only the bytes that have arrived so far.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            for (int b; (b = inputStream.read()) != -1; ) {
+                buffer.write(b);
+            }
+            byte bytes[] = buffer.toByteArray();
             remoteText = new String(bytes, "UTF-8");
             serverResponse = remoteText;
             append(shareText +'\n'+remoteText);
             inputStream.close();
+            connection.close();
         }
         catch(Exception e) {
             e.printStackTrace();

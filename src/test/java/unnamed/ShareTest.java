@@ -6,6 +6,10 @@ import com.zalteria.ui.ZUBA;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.Vector;
 
@@ -86,6 +90,29 @@ public class ShareTest {
         Emu.await("back after the 401", () -> Emu.current() == complete);
         Thread.sleep(500);
         assertFalse("nothing recorded without a user", String.join("\n", serverLines).contains("status 2"));
+    }
+
+    @Test
+    public void contentTextSentAfterTheHeadersIsReadWhole() throws Exception {
+        Emu.start();
+        ServerSocket slowHost = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket socket = slowHost.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+                while (!request.readLine().isEmpty()) {
+                }
+                OutputStream out = socket.getOutputStream();
+                out.write("HTTP/1.0 200 OK\r\nContent-Length: 10\r\n\r\n".getBytes("UTF-8"));
+                out.flush();
+                Thread.sleep(500);
+                out.write("More games".getBytes("UTF-8"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+        System.setProperty("http.proxyPort", "" + slowHost.getLocalPort());
+        assertEquals("More games", new TwitterShareForm().fetchRemoteText());
+        slowHost.close();
     }
 
     /** FIRE on the selected row, Share Your Score. */

@@ -21,6 +21,14 @@ public class StartTest {
         Emu.awaitScreen(MainMenuCanvas.class);
         Emu.await("music plays", () -> midlet.audio.musicPlayer.getState() == Player.STARTED);
 
+        // A pause and resume keeps the screen and the sound manager.
+        SoundManager audio = midlet.audio;
+        MainMenuCanvas menu = (MainMenuCanvas) Emu.current();
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(audio, midlet.audio);
+        assertSame(menu, Emu.current());
+
         midlet.commandAction((Command) Emu.field(midlet, "exitCommand"), Emu.current());
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
         assertNotEquals(Player.STARTED, midlet.audio.musicPlayer.getState());

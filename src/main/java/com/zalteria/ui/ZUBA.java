@@ -45,6 +45,10 @@ public class ZUBA extends MIDlet implements CommandListener {
 	}
 
 	public void startApp() {
+		// On a resume the platform calls startApp again; everything is set up already.
+		if (audio != null) {
+			return;
+		}
 
 		GameConfig.soundOn = true;
 		
