@@ -64,7 +64,7 @@ public final class AboutCanvas extends GameCanvas implements Runnable {
         else {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
-            g.drawImage(this.aboutImage, GameConfig.combo, GameConfig.lastScore, 0);
+            g.drawImage(this.aboutImage, GameConfig.marginX, GameConfig.marginY, 0);
 
         }
     }

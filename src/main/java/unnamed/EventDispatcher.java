@@ -44,22 +44,22 @@ public final class EventDispatcher implements Runnable {
 
     public final void run() {
         // listener is set just after this thread starts.
-        while (GameConfig.soundOn && (listener == null || !listener.exiting)) {
+        while (GameConfig.running && (listener == null || !listener.exiting)) {
             try {
-                if (GameConfig.gameOver) {
+                if (GameConfig.paused) {
                     synchronized (this) {
                         // Blocks with no timeout while the game is over, until something notifies
                         // this object.
                         wait();
                     }
                 }
-                if (GameConfig.isNewGame) {
+                if (GameConfig.frozen) {
                     synchronized (this) {
                         // After a freeze ball is caught, spawning pauses up to 10 s and then the
                         // type-12 entry is removed. listener must be set by then; otherwise the
                         // exception is printed and the flag is already cleared.
                         wait(10000);
-                        GameConfig.isNewGame = false;
+                        GameConfig.frozen = false;
 
                         listener.removeBallsOfType(12);
                     }

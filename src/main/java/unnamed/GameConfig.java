@@ -15,8 +15,8 @@ public final class GameConfig {
     public static int maxItems = 8;              // Max items per lane
     public static int spawnDelay = 2000;
     public static int score = 0;                 // Current score
-    public static int lastScore = 0;
-    public static int combo = 0;
+    public static int marginY = 0;
+    public static int marginX = 0;
     public static int comboBonus = 1000;         // Bonus for block destruction
     public static int explosionBonus = 2000;     // Bonus for item destruction
     public static int itemHeight = 21;           // Height of spawned items
@@ -27,11 +27,11 @@ public final class GameConfig {
     public static int screenHeight = 320;        // Game screen height
 
     // Game state flags
-    public static boolean gameOver = false;
-    public static boolean isNewGame = false;
+    public static boolean paused = false;
+    public static boolean frozen = false;
     public static boolean isPlaying = false;
-    public static boolean soundOn = true;
-    public static boolean vibrateOn = true;
+    public static boolean running = true;
+    public static boolean audioRunning = true;
 
     /**
      * Resets the main game configuration values to defaults.
@@ -40,11 +40,11 @@ public final class GameConfig {
         // Only these fields are restored. timeLimit becomes 60000, not its initial 2500, and
         // scrollSpeed, itemHeight and screen size keep their current values.
         maxItems = 8;
-        soundOn = true;
+        running = true;
         spawnDelay = 2000;
         score = 0;
         timeLimit = 60000.0;
-        gameOver = false;
+        paused = false;
         baseY = 65;
     }
 

@@ -69,7 +69,7 @@ public final class GameOverCanvas extends GameCanvas implements Runnable {
 			g.drawImage(ImageCache.getImage("stop.png"),screenWidth/2 - 50,screenHeight/2 - 50, 0);
 			return;
 		}
-		g.drawImage(background, GameConfig.combo, GameConfig.lastScore, 0);
+		g.drawImage(background, GameConfig.marginX, GameConfig.marginY, 0);
 	}//end paint
 	
 	/**

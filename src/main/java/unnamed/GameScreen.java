@@ -42,8 +42,8 @@ public final class GameScreen extends GameCanvas implements Runnable{
         this.scoreBarImage = ImageCache.getImage("scorebar.png");
         this.selectorImage = ImageCache.getImage("TST2.png");
         this.backgroundImage = ImageCache.getImage("EMPTY.jpg");
-        this.startX = GameConfig.combo + getWidth()/2 - this.scoreBarImage.getWidth()/2;
-        this.startY = (int) (GameConfig.lastScore + GameConfig.screenWidth/6.4) + 20;
+        this.startX = GameConfig.marginX + getWidth()/2 - this.scoreBarImage.getWidth()/2;
+        this.startY = (int) (GameConfig.marginY + GameConfig.screenWidth/6.4) + 20;
         this.startY = (int) ((float) this.startY * this.backgroundImage.getHeight() / 320F);
         this.visibleCount = (int) ((float) this.visibleCount * this.backgroundImage.getHeight() / 320F);
         this.maxSelected = (int) ((float) this.maxSelected * this.backgroundImage.getHeight() / 320F);
@@ -81,7 +81,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
             g.drawImage((Image)ImageCache.getImage("stop.png"), this.width/2 - 50, this.height/2 - 50, 0);
             return;
         }
-            g.drawImage(this.backgroundImage, GameConfig.combo, GameConfig.lastScore, 0);
+            g.drawImage(this.backgroundImage, GameConfig.marginX, GameConfig.marginY, 0);
             g.setFont(smallFont);
             g.setColor(0xFFFF99);
             int i = this.firstIndex;

@@ -76,7 +76,7 @@ public final class HighScoreCanvas extends GameCanvas implements Runnable{
             
             g.setFont(font);
             g.fillRect(0, 0, getWidth(), getHeight());
-            g.drawImage(backgroundImage, GameConfig.combo, GameConfig.lastScore, 0);
+            g.drawImage(backgroundImage, GameConfig.marginX, GameConfig.marginY, 0);
             g.setColor(0xffff99);
             // One row per score, 20 pixels apart, starting at screenHeight/6.4. With a 320-pixel
             // screen the first row sits at y 50 and the tenth at y 230.

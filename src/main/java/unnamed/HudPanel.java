@@ -29,7 +29,7 @@ public final class HudPanel
             Ball ball = (Ball) items.elementAt(i);
             // Items stack leftward from the right edge of the art. Item 0 is rightmost, and each
             // next item sits one ball width further left.
-            graphics.drawImage(ball.image, GameConfig.combo+GameConfig.screenWidth - (i + 1) *ball.width,GameConfig.lastScore+ 5, 0);
+            graphics.drawImage(ball.image, GameConfig.marginX+GameConfig.screenWidth - (i + 1) *ball.width,GameConfig.marginY+ 5, 0);
 
         }
     }

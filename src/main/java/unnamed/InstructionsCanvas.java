@@ -81,7 +81,7 @@ public final class InstructionsCanvas extends GameCanvas implements Runnable {
 		}
 		lastPage = page;
 		
-		g.drawImage(pageImage, GameConfig.combo, GameConfig.lastScore, 0);
+		g.drawImage(pageImage, GameConfig.marginX, GameConfig.marginY, 0);
 
 	}
 	public void pointerPressed(int x, int y) {

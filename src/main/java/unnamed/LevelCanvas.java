@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Game screen for one level: four lanes, a paddle under the selected lane, and falling special
- * balls. GameConfig.soundOn is the run flag for every thread started here, and stopGame clears it.
+ * balls. GameConfig.running is the run flag for every thread started here, and stopGame clears it.
  * The next screen sets that flag again at once, so stopGame also sets this level's exiting flag,
  * which the threads check as well.
  */
@@ -169,7 +169,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
         selectorSizeImage = ImageCache.getImage("menu1.png");
         selectorImage = ImageCache.getImage("menu1.png");
-        GameConfig.soundOn = true;
+        GameConfig.running = true;
         new ImageCache();
         setFullScreenMode(true);
         this.midlet = midlet;
@@ -194,7 +194,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         // This is 65/320 of the level image height: 65 for a 320-high image, 130 for a 640-high
         // one.
         GameConfig.baseY = levelImage.getHeight() * 65 / 320;
-        GameConfig.baseY += GameConfig.lastScore;
+        GameConfig.baseY += GameConfig.marginY;
     }
 
     /**
@@ -203,7 +203,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
      */
     private void initLevel() {
         bottomBar = ImageCache.getImage("bottom.png");
-        paddle = new Gun(width, height - bottomBar.getHeight() / 2 - GameConfig.lastScore);
+        paddle = new Gun(width, height - bottomBar.getHeight() / 2 - GameConfig.marginY);
         ImageCache.getImage("ball0.png");
         int imageIndex;
         if ((imageIndex = GameConfig.difficultyFor(level)) == 4) {
@@ -229,10 +229,10 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
         // Each lane sits at the center of its quarter of the level image, nudged a few pixels,
         // plus offsetX. For a 240-wide image the lanes are at 34, 91, 147 and 205.
-        slot0 = new Lane(0, levelImage.getWidth() / 4 - levelImage.getWidth() / 8 + 4 + offsetX, GameConfig.baseY + GameConfig.lastScore);
-        slot1 = new Lane(1, levelImage.getWidth() * 2 / 4 - levelImage.getWidth() / 8 + 1 + offsetX, GameConfig.baseY + GameConfig.lastScore);
-        slot2 = new Lane(2, levelImage.getWidth() * 3 / 4 - levelImage.getWidth() / 8 - 3 + offsetX, GameConfig.baseY + GameConfig.lastScore);
-        slot3 = new Lane(3, levelImage.getWidth() - levelImage.getWidth() / 8 - 5 + offsetX, GameConfig.baseY + GameConfig.lastScore);
+        slot0 = new Lane(0, levelImage.getWidth() / 4 - levelImage.getWidth() / 8 + 4 + offsetX, GameConfig.baseY + GameConfig.marginY);
+        slot1 = new Lane(1, levelImage.getWidth() * 2 / 4 - levelImage.getWidth() / 8 + 1 + offsetX, GameConfig.baseY + GameConfig.marginY);
+        slot2 = new Lane(2, levelImage.getWidth() * 3 / 4 - levelImage.getWidth() / 8 - 3 + offsetX, GameConfig.baseY + GameConfig.marginY);
+        slot3 = new Lane(3, levelImage.getWidth() - levelImage.getWidth() / 8 - 5 + offsetX, GameConfig.baseY + GameConfig.marginY);
         matcher = new EventDispatcher(slot0, slot1, slot2, slot3);
         matcher.listener = this;
         slot0.game = this;
@@ -435,7 +435,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     private void startMonsterTimer() {
         new Thread() {
             public final void run() {
-                while(monsterCount > 0 && GameConfig.soundOn && !exiting) {
+                while(monsterCount > 0 && GameConfig.running && !exiting) {
                     try {
                         Thread.sleep((int)(GameConfig.timeLimit / 4.0D));
                         if (!exiting && !slot0.blocked && !slot1.blocked && !slot2.blocked && !slot3.blocked) {
@@ -459,7 +459,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         gameThread.start();
         new Thread() {
             public final void run() {
-                while(GameConfig.soundOn && !exiting) {
+                while(GameConfig.running && !exiting) {
                     pollKeys();
 
                     try {
@@ -474,7 +474,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     }
 
     public final void run() {
-        while(GameConfig.soundOn && !exiting) {
+        while(GameConfig.running && !exiting) {
             try {
                 elapsed += frameDelay;
                 sinceDrop += frameDelay;
@@ -492,7 +492,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
                 repaint();
                 // While paused, the game thread blocks on matcher. Only the notifyAll in
                 // resumeGame wakes it.
-                if (GameConfig.gameOver) {
+                if (GameConfig.paused) {
                     synchronized(matcher) {
                         matcher.wait();
                     }
@@ -548,11 +548,11 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     }
 
     public static void setPauseFlag() {
-        GameConfig.gameOver = true;
+        GameConfig.paused = true;
     }
 
     public final void resumeGame() {
-        GameConfig.gameOver = false;
+        GameConfig.paused = false;
         synchronized(matcher) {
             matcher.notifyAll();
         }
@@ -621,7 +621,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * GameConfig.lastScore is added to every vertical position as a shared top offset. The
+     * GameConfig.marginY is added to every vertical position as a shared top offset. The
      * special-ball timers advance here, once per paint.
      */
     public final void paint(Graphics graphics) {
@@ -633,18 +633,18 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         } else {
             graphics.setColor(0);
             graphics.fillRect(0, 0, width, height);
-            graphics.drawImage(levelImage, offsetX, 0 + GameConfig.lastScore, 20);
+            graphics.drawImage(levelImage, offsetX, 0 + GameConfig.marginY, 20);
             if (showSpecial && specialImage != null) {
-                graphics.drawImage(specialImage, offsetX, 0 + GameConfig.lastScore, 20);
+                graphics.drawImage(specialImage, offsetX, 0 + GameConfig.marginY, 20);
             }
 
             graphics.setFont(font);
             graphics.setColor(0);
-            graphics.drawImage(bottomBar, 0 + offsetX, height - bottomBar.getHeight() - GameConfig.lastScore, 0);
+            graphics.drawImage(bottomBar, 0 + offsetX, height - bottomBar.getHeight() - GameConfig.marginY, 0);
 
             for(int index = 0; index < slotStatus.lives.length; ++index) {
                 if (slotStatus.lives[index] != -1) {
-                    graphics.drawImage(lifeIcon, offsetX + 5 + index * lifeIcon.getWidth(), height - bottomBar.getHeight() + 10 - GameConfig.lastScore, 0);
+                    graphics.drawImage(lifeIcon, offsetX + 5 + index * lifeIcon.getWidth(), height - bottomBar.getHeight() + 10 - GameConfig.marginY, 0);
                 }
             }
 
@@ -653,12 +653,12 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             graphics.setColor(8521499);
             graphics.drawImage(paddle.image, getSlot(selectedLane).laneCenterX - paddle.width / 2, paddle.y, 0);
             drawSlots(graphics);
-            graphics.drawImage(scoreBar, width / 2 - scoreBar.getWidth() / 2, GameConfig.lastScore + 5, 0);
-            graphics.fillRoundRect(width / 2 - scoreBar.getWidth() / 2 + 5, GameConfig.lastScore + 5 + scoreBar.getHeight() / 3, scoreBar.getWidth() - 8 - difficulty, scoreBar.getHeight() - scoreBar.getHeight() / 2 - 2, 5, 5);
+            graphics.drawImage(scoreBar, width / 2 - scoreBar.getWidth() / 2, GameConfig.marginY + 5, 0);
+            graphics.fillRoundRect(width / 2 - scoreBar.getWidth() / 2 + 5, GameConfig.marginY + 5 + scoreBar.getHeight() / 3, scoreBar.getWidth() - 8 - difficulty, scoreBar.getHeight() - scoreBar.getHeight() / 2 - 2, 5, 5);
             graphics.setColor(16777113);
             int scoreWidth = font.stringWidth("" + GameConfig.score);
-            graphics.drawString("" + GameConfig.score, width / 2 - scoreWidth / 2, scoreBar.getHeight() / 2 - 2 + GameConfig.lastScore, 0);
-            graphics.drawString("Level" + level, this.getWidth() - offsetX - 5 - levelLabelWidth, height - bottomBar.getHeight() + 10 - GameConfig.lastScore, 0);
+            graphics.drawString("" + GameConfig.score, width / 2 - scoreWidth / 2, scoreBar.getHeight() / 2 - 2 + GameConfig.marginY, 0);
+            graphics.drawString("Level" + level, this.getWidth() - offsetX - 5 - levelLabelWidth, height - bottomBar.getHeight() + 10 - GameConfig.marginY, 0);
             if (cascadeCounts != null && cascadeCounts.length > 0) {
                 drawCascade(graphics);
             }
@@ -874,7 +874,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         if (freezeBall.x <= paddleLeft + paddle.width && freezeBall.x >= paddleLeft && freezeBall.y >= paddle.y) {
             scoreboard.addItem(freezeBall.ballType);
             freezeEnabled = false;
-            GameConfig.isNewGame = true;
+            GameConfig.frozen = true;
             freezeTimer = 0;
         }
 
@@ -1051,12 +1051,12 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         if (resultSlot0 == LifeCounter.DEAD || resultSlot1 == LifeCounter.DEAD || resultSlot2 == LifeCounter.DEAD || resultSlot3 == LifeCounter.DEAD) {
             for(int index = slotStatus.lives.length - 1; index >= 0; --index) {
                 if (slotStatus.lives[index] != -1) {
-                    graphics.drawImage(lifeIcon, offsetX + 5 + index * 15, height - bottomBar.getHeight() + 5 - GameConfig.lastScore, 0);
+                    graphics.drawImage(lifeIcon, offsetX + 5 + index * 15, height - bottomBar.getHeight() + 5 - GameConfig.marginY, 0);
                     break;
                 }
             }
 
-            graphics.drawImage(lifeIcon, offsetX + 5 + 0, height - bottomBar.getHeight() + 5 - GameConfig.lastScore, 0);
+            graphics.drawImage(lifeIcon, offsetX + 5 + 0, height - bottomBar.getHeight() + 5 - GameConfig.marginY, 0);
         } else if (resultSlot0 == LifeCounter.PENALTY || resultSlot1 == LifeCounter.PENALTY || resultSlot2 == LifeCounter.PENALTY || resultSlot3 == LifeCounter.PENALTY) {
             loseLevel();
         }
@@ -1079,7 +1079,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             }
 
             Ball queuedBall = (Ball)caughtBalls.elementAt(0);
-            graphics.drawImage(queuedBall.image, GameConfig.combo + bottomBar.getWidth() / 2 - queuedBall.width / 2, height - queuedBall.height - 2 - GameConfig.lastScore, 0);
+            graphics.drawImage(queuedBall.image, GameConfig.marginX + bottomBar.getWidth() / 2 - queuedBall.width / 2, height - queuedBall.height - 2 - GameConfig.marginY, 0);
         } else {
             // When caughtBalls is empty, two random balls are added and drawing retries, so the
             // recursion goes one level deep.
@@ -1153,7 +1153,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         // and leaves its loop.
         exiting = true;
         resumeGame();
-        GameConfig.soundOn = false;
+        GameConfig.running = false;
         slot0.clear();
         slot1.clear();
         slot2.clear();

@@ -20,9 +20,9 @@ public final class LevelCompleteCanvas extends GameCanvas implements Runnable {
 
     public LevelCompleteCanvas(MIDlet midlet,  int level,int score) {
         super(true);
-        // Clearing GameConfig.soundOn ends the loops in EventDispatcher and SplashCanvas, which
+        // Clearing GameConfig.running ends the loops in EventDispatcher and SplashCanvas, which
         // run only while it is true.
-        GameConfig.soundOn = false;
+        GameConfig.running = false;
         Score = score;
         this.midlet = midlet;
         this.level = level;
@@ -132,7 +132,7 @@ public final class LevelCompleteCanvas extends GameCanvas implements Runnable {
 
         graphics.setColor(0);
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        graphics.drawImage(background, GameConfig.combo, GameConfig.lastScore, 0);
+        graphics.drawImage(background, GameConfig.marginX, GameConfig.marginY, 0);
 
         graphics.setColor(0xffff99);
         graphics.setFont(font);

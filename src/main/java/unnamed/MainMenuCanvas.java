@@ -51,7 +51,7 @@ public final class MainMenuCanvas extends GameCanvas implements
 	public MainMenuCanvas(MIDlet midlet,  int levelSelected) {
 		super(true);
 	
-		GameConfig.soundOn = true;
+		GameConfig.running = true;
 		// For example, a 320-pixel-high, 240-pixel-wide screen gives menuTop 50 and arrowOffset
 		// 20.
 		menuTop = (int)( GameConfig.screenHeight/6.4);
@@ -86,9 +86,9 @@ public final class MainMenuCanvas extends GameCanvas implements
 		for( int i=0; i < itemY.length;  i++) {
 			int itemHeight = selectorImage.getHeight();
 			// Rows step by the selector height minus screenHeight/64. For example, a 30-pixel
-			// selector on a 320-pixel screen gives a 25-pixel step, so row i sits at lastScore +
+			// selector on a 320-pixel screen gives a 25-pixel step, so row i sits at marginY +
 			// menuTop + 25i + 5.
-			int val = GameConfig.lastScore + menuTop + (i * (itemHeight - GameConfig.screenHeight/64)) +selected + 5;
+			int val = GameConfig.marginY + menuTop + (i * (itemHeight - GameConfig.screenHeight/64)) +selected + 5;
 			itemY[i] = val;
 		}
 		
@@ -117,7 +117,7 @@ public final class MainMenuCanvas extends GameCanvas implements
 		/* erase screen */	
 		g.setColor(0X000000);
 		g.fillRect(0, 0, getWidth(),getHeight());
-		g.drawImage(background, GameConfig.combo, GameConfig.lastScore, 0);
+		g.drawImage(background, GameConfig.marginX, GameConfig.marginY, 0);
 		g.setColor( 0XFFCC00);
 		/*
 		 * Paint arrows
@@ -153,10 +153,10 @@ public final class MainMenuCanvas extends GameCanvas implements
 		int item_height = selectorImage.getHeight();
 		// This is the same formula as itemY, with a float step and minus arrowShift, so the
 		// selector lines up with its row.
-		int val = (int)(GameConfig.lastScore + menuTop + (selected * (item_height-GameConfig.screenHeight/64.0f)) 
+		int val = (int)(GameConfig.marginY + menuTop + (selected * (item_height-GameConfig.screenHeight/64.0f)) 
 				+ selected + 5 - arrowShift);
 		
-		g.drawImage(selectorImage,5 + arrowOffset+GameConfig.combo, val,  0);
+		g.drawImage(selectorImage,5 + arrowOffset+GameConfig.marginX, val,  0);
 
 	}
 

@@ -91,28 +91,28 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
         graphics.setColor(0);
         graphics.fillRect(0, 0, getWidth(), getHeight());
 
-        // GameConfig.combo and GameConfig.lastScore hold the horizontal and vertical margins that
+        // GameConfig.marginX and GameConfig.marginY hold the horizontal and vertical margins that
         // SplashCanvas sets to centre the art.
-        graphics.drawImage(background, GameConfig.combo, GameConfig.lastScore, 0);
+        graphics.drawImage(background, GameConfig.marginX, GameConfig.marginY, 0);
 
         graphics.setColor(0xffcc00);
 
         selectorImage.getHeight();
         graphics.setColor(0x82071B);
-        graphics.drawImage(musicButtonImage, rowOffset + GameConfig.combo, (int) (menuTop + (1 * scale * 22)), 0);
+        graphics.drawImage(musicButtonImage, rowOffset + GameConfig.marginX, (int) (menuTop + (1 * scale * 22)), 0);
         // The fill is inset 15 pixels on each side, so its width is the button width minus 30
         // minus the offset.
-        graphics.fillRoundRect(rowOffset + 15 + GameConfig.combo, (int) (menuTop + (1 * scale * 22) + 15), musicButtonImage.getWidth() - 30 - musicOffset, musicButtonImage.getHeight() - 30, 10, 10);
-        graphics.drawImage(FxButtonImage, rowOffset + GameConfig.combo, (int) (menuTop + (4 * scale * 22)), 0);
-        graphics.drawImage(selectorImage, rowOffset + GameConfig.combo, (int) (menuTop + (selection * scale * 22)), 0);
-        graphics.fillRoundRect(rowOffset + 15 + GameConfig.combo, (int) (menuTop + (4 * scale * 22) + 15), musicButtonImage.getWidth() - 30 - FxOffset, musicButtonImage.getHeight() - 30, 10, 10);
+        graphics.fillRoundRect(rowOffset + 15 + GameConfig.marginX, (int) (menuTop + (1 * scale * 22) + 15), musicButtonImage.getWidth() - 30 - musicOffset, musicButtonImage.getHeight() - 30, 10, 10);
+        graphics.drawImage(FxButtonImage, rowOffset + GameConfig.marginX, (int) (menuTop + (4 * scale * 22)), 0);
+        graphics.drawImage(selectorImage, rowOffset + GameConfig.marginX, (int) (menuTop + (selection * scale * 22)), 0);
+        graphics.fillRoundRect(rowOffset + 15 + GameConfig.marginX, (int) (menuTop + (4 * scale * 22) + 15), musicButtonImage.getWidth() - 30 - FxOffset, musicButtonImage.getHeight() - 30, 10, 10);
 
         graphics.setFont(font);
         graphics.setColor(0xffff99);
-        graphics.drawString("Music Sound", rowOffset + 10 + GameConfig.combo, (int) (menuTop + (1 * scale * 22) - 20), 0);
-        graphics.drawString("FX Sound", rowOffset + 10 + GameConfig.combo, (int) (menuTop + (4 * scale * 22) - 20), 0);
+        graphics.drawString("Music Sound", rowOffset + 10 + GameConfig.marginX, (int) (menuTop + (1 * scale * 22) - 20), 0);
+        graphics.drawString("FX Sound", rowOffset + 10 + GameConfig.marginX, (int) (menuTop + (4 * scale * 22) - 20), 0);
         graphics.setFont(titleFont);
-        graphics.drawString("SETTINGS", rowOffset + 10 + GameConfig.combo, (int) (menuTop - 30 + (1 * scale * 22) - 20), 0);
+        graphics.drawString("SETTINGS", rowOffset + 10 + GameConfig.marginX, (int) (menuTop - 30 + (1 * scale * 22) - 20), 0);
 
         // Touch controls are drawn only when the canvas is exactly 640 pixels high.
         if (getHeight() == 640) {

@@ -84,9 +84,9 @@ public final class SoundManager implements Runnable {
 	}
 
 	public final void run() {
-		// Loops only while GameConfig.vibrateOn holds. If it is false at start, nothing loads and
+		// Loops only while GameConfig.audioRunning holds. If it is false at start, nothing loads and
 		// queued flags are never played.
-		while (GameConfig.vibrateOn) {
+		while (GameConfig.audioRunning) {
 			try {
                             
 

@@ -29,11 +29,11 @@ public final class SplashCanvas extends GameCanvas implements Runnable
 
             // The margin centres the splash art: a 360-wide screen and a 240-wide image give 60.
             // The margin keeps its previous value when the screen is not larger.
-            GameConfig.combo = (getWidth() - splashImage.getWidth()) / 2;
+            GameConfig.marginX = (getWidth() - splashImage.getWidth()) / 2;
         }
 
         if (getHeight() > splashImage.getHeight()) {
-            GameConfig.lastScore = (getHeight() - splashImage.getHeight()) / 2;
+            GameConfig.marginY = (getHeight() - splashImage.getHeight()) / 2;
         }
         // Later canvases read these as their initial width and height, so they start with the
         // image size, not the screen size.
@@ -74,8 +74,8 @@ public final class SplashCanvas extends GameCanvas implements Runnable
 
     public final void run()
     {
-        // The loop also ends when GameConfig.soundOn is cleared.
-        while (running && GameConfig.soundOn)
+        // The loop also ends when GameConfig.running is cleared.
+        while (running && GameConfig.running)
         {
             System.out.println("Splash Thread");
             try
@@ -116,7 +116,7 @@ public final class SplashCanvas extends GameCanvas implements Runnable
         graphics.setColor(0);
 
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        graphics.drawImage(splashImage, GameConfig.combo, GameConfig.lastScore, 0);
+        graphics.drawImage(splashImage, GameConfig.marginX, GameConfig.marginY, 0);
 
 
     }

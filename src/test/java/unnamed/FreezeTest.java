@@ -26,14 +26,14 @@ public class FreezeTest {
         }
         freeze.y = 1000;
         game.paint(Image.createImage(240, 320).getGraphics());
-        assertTrue(GameConfig.isNewGame);
+        assertTrue(GameConfig.frozen);
         assertEquals(12, ((Ball) game.scoreboard.items.lastElement()).ballType);
 
         Thread.sleep(GameConfig.spawnDelay + 200);
         int balls = count(game);
         Thread.sleep(3000);
         assertEquals("no spawning while frozen", balls, count(game));
-        Emu.await("the freeze ends", () -> !GameConfig.isNewGame);
+        Emu.await("the freeze ends", () -> !GameConfig.frozen);
         assertTrue(game.scoreboard.items.isEmpty());
         game.stopGame();
     }

@@ -13,13 +13,13 @@ public class PauseTest {
         Emu.newGame();
 
         Emu.key(-7);
-        assertTrue("paused", GameConfig.gameOver);
+        assertTrue("paused", GameConfig.paused);
         Emu.action(Canvas.FIRE);
-        assertFalse("Continue resumes", GameConfig.gameOver);
+        assertFalse("Continue resumes", GameConfig.paused);
 
         // The home button sits at the left of the HUD row, 270 to 310 on a 320-high screen.
         Emu.tap(20, 280);
-        assertTrue("paused", GameConfig.gameOver);
+        assertTrue("paused", GameConfig.paused);
         // Main Menu row: mainMenuY is 166 on a 240x320 screen.
         Emu.tap(120, 170);
         Emu.awaitScreen(MainMenuCanvas.class);

@@ -50,7 +50,7 @@ public class ZUBA extends MIDlet implements CommandListener {
 			return;
 		}
 
-		GameConfig.soundOn = true;
+		GameConfig.running = true;
 		
         // The SaveManager must exist before settings is read, since settings is taken from its
         // data field.
@@ -96,7 +96,7 @@ public class ZUBA extends MIDlet implements CommandListener {
 		System.out.println("destroy App");
 		freeMemory();
 		audio.release();
-		GameConfig.soundOn = false;
+		GameConfig.running = false;
 		GameConfig.score = 0;
 		notifyDestroyed();
 	
@@ -111,8 +111,8 @@ public class ZUBA extends MIDlet implements CommandListener {
 	}
 	public void freeMemory() {
 		//we dont need them anymore
-		GameConfig.vibrateOn = false;
-		GameConfig.soundOn = false;
+		GameConfig.audioRunning = false;
+		GameConfig.running = false;
 		ImageCache.releaseImages();
 	}
 	
