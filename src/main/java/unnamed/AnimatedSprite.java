@@ -9,9 +9,9 @@ public final class AnimatedSprite {
 	 * holds the state of sprite
 	 */
 	private int frames;
-	public int speed;
-	public int y,frameIndex=0;
-	public Lane controller;
+	public int y;
+	public int x,frameIndex=0;
+	public Lane lane;
 	public boolean atTop,atBottom;
 	public int width,height;
 	public int frameWidth;
@@ -20,13 +20,13 @@ public final class AnimatedSprite {
 	public int delay=1000;
 	public Sprite sprite;
 
-	public AnimatedSprite(String spritePath, Lane controller,int y, int speed,
-			int frameC, boolean vertical) {
-		this.speed = speed;
+	public AnimatedSprite(String spritePath, Lane lane,int x, int y,
+			int frameCount, boolean vertical) {
 		this.y = y;
-		this.frames = frameC;
+		this.x = x;
+		this.frames = frameCount;
 		sprite = createSprite(spritePath, vertical);
-		this.controller = controller;
+		this.lane = lane;
 				
 	}
 

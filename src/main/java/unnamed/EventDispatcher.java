@@ -8,7 +8,7 @@ public final class EventDispatcher implements Runnable {
     private Lane second;
     private Lane third;
     private Lane fourth;
-    public LevelCanvas listener;
+    public LevelCanvas game;
 
     public EventDispatcher(Lane lane, Lane lane1, Lane lane2, Lane lane3) {
         first = lane;
@@ -21,30 +21,30 @@ public final class EventDispatcher implements Runnable {
     public int sequence[] = {1, 2, 3, 0, 2, 3, 0, 1, 0, 3, 1, 2, 0, 1, 2, 3, 0, 1, 2, 3, 3, 2, 0, 0, 0, 0, 2, 3, 0, 1, 1, 2, 3, 0, 0, 2, 1};
     public int sequenceIndex;
 
-    public static Ball peekOrPop(Vector vector, int i, boolean j) {
+    public static Ball peekOrPop(Vector vector, int type, boolean pop) {
         Ball ball = null;
         if (vector.size() > 0) {
             // The last element is the top. An empty vector gives null and nothing is removed.
             ball = (Ball) vector.elementAt(vector.size() - 1);
-            if (j) {
-                popAndRefill(vector, i);
+            if (pop) {
+                popAndRefill(vector, type);
             }
         }
         return ball;
     }
 
-    private static void popAndRefill(Vector vector, int y) {
+    private static void popAndRefill(Vector vector, int type) {
         vector.removeElementAt(vector.size() - 1);
-        // When one element or none is left after a pop, a new Ball(0, 0, 4, y) is inserted at the
-        // bottom. A vector holding two or more therefore never drops below two.
+        // When one element or none is left after a pop, a new Ball(0, 0, 4, type) is inserted at
+        // the bottom. A vector holding two or more therefore never drops below two.
         if (vector.size() <= 1) {
-            vector.insertElementAt(new Ball(0, 0, 4, y), 0);
+            vector.insertElementAt(new Ball(0, 0, 4, type), 0);
         }
     }
 
     public final void run() {
-        // listener is set just after this thread starts.
-        while (GameConfig.running && (listener == null || !listener.exiting)) {
+        // game is set just after this thread starts.
+        while (GameConfig.running && (game == null || !game.exiting)) {
             try {
                 if (GameConfig.paused) {
                     synchronized (this) {
@@ -56,17 +56,17 @@ public final class EventDispatcher implements Runnable {
                 if (GameConfig.frozen) {
                     synchronized (this) {
                         // After a freeze ball is caught, spawning pauses up to 10 s and then the
-                        // type-12 entry is removed. listener must be set by then; otherwise the
+                        // type-12 entry is removed. game must be set by then; otherwise the
                         // exception is printed and the flag is already cleared.
                         wait(10000);
                         GameConfig.frozen = false;
 
-                        listener.removeBallsOfType(12);
+                        game.removeBallOfType(12);
                     }
                 }
                 Lane lane;
-                if ((lane = chooseSource()) != null) {
-                    executeSlot(lane);
+                if ((lane = randomLane()) != null) {
+                    spawnInto(lane);
                 }
                 Thread.sleep(GameConfig.spawnDelay);
             } catch (Exception exception) {
@@ -75,11 +75,11 @@ public final class EventDispatcher implements Runnable {
         }
     }
 
-    private static void executeSlot(Lane lane) {
+    private static void spawnInto(Lane lane) {
         lane.spawnItem();
     }
 
-    private Lane chooseSource() {
+    private Lane randomLane() {
         switch (RandomUtil.nextFour()) {
             case 0:
                 return first;
@@ -95,16 +95,16 @@ public final class EventDispatcher implements Runnable {
         }
     }
 
-    public final Lane nextPart() {
+    public final Lane nextLane() {
         sequenceIndex++;
         // Wraps once the index reaches length - 1, so it runs 0 to 35 of the 37 entries.
         if (sequenceIndex >= sequence.length - 1) {
             sequenceIndex = 0;
         }
-        return chooseNextSource();
+        return sequenceLane();
     }
 
-    private Lane chooseNextSource() {
+    private Lane sequenceLane() {
         switch (sequence[sequenceIndex]) {
             case 0:
                 return first;

@@ -122,7 +122,7 @@ public final class HudControls {
     }
 
     /**
-     * Codes 3 and 4 move left and right, 5 calls renderFrame with the caller's Graphics and 6
+     * Codes 3 and 4 move left and right, 5 calls fireBall with the caller's Graphics and 6
      * pauses, each only on a LevelCanvas.
      */
     private static void dispatch(Object screen, int i, Graphics g) {
@@ -139,7 +139,7 @@ public final class HudControls {
         } else if (i == 5) {
             if (screen instanceof LevelCanvas) {
                 LevelCanvas increaseSlider = (LevelCanvas) screen;
-                increaseSlider.renderFrame(g);
+                increaseSlider.fireBall(g);
             }
         } else if (i == 1) {
             if (screen instanceof SettingsCanvas) {

@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Represents an individual lane containing items like blocks, items, and force items.
+ * Represents an individual lane containing items like blocks, items, and hud items.
  */
 public final class Lane {
     /**
@@ -45,8 +45,8 @@ public final class Lane {
      */
     private boolean landed = false;
     public LevelCanvas game;
-    public LifeCounter spawner;
-    public AnimatedSprite paddle;
+    public LifeCounter lifeCounter;
+    public AnimatedSprite monster;
 
     /**
      * Initializes a lane with its index and x position.
@@ -59,7 +59,7 @@ public final class Lane {
     /**
      * Renders and updates the lane's items and animations.
      */
-    public final synchronized int drawAndUpdate(Graphics g, HudPanel force, boolean skipUpdate) {
+    public final synchronized int drawAndUpdate(Graphics g, HudPanel hud, boolean skipUpdate) {
         // Any exception in drawing or matching is printed and swallowed; advance still runs below.
         try {
             // Draw explosion animation if active
@@ -96,7 +96,7 @@ public final class Lane {
                 for (int i = 0; i < pending.size(); i++) {
                     final Ball pendingItem = (Ball) pending.elementAt(i);
 
-                    // These types fall until they reach the stack or the paddle; typeTwo is
+                    // These types fall until they reach the stack or the monster; typeTwo is
                     // handled below and falls to the base block instead.
                     if (pendingItem.ballType <= 2 || pendingItem.ballType == 8 || pendingItem.ballType == HudPanel.typeThree
                             || pendingItem.ballType == HudPanel.typeFour || pendingItem.ballType == HudPanel.typeOne) {
@@ -104,9 +104,9 @@ public final class Lane {
                         // Fall logic
                         if (pendingItem.y - GameConfig.scrollSpeed <= (top != null ? (!blocked
                                         ? top.y + top.height
-                                        : paddle.speed + paddle.frameHeight) :
+                                        : monster.y + monster.frameHeight) :
                                 (!blocked ? GameConfig.baseY + offset * GameConfig.itemHeight * 2
-                                        : paddle.speed + paddle.frameHeight))) {
+                                        : monster.y + monster.frameHeight))) {
 
                             pending.removeElement(pendingItem);
                             i--;
@@ -116,25 +116,25 @@ public final class Lane {
                             if (!blocked && pendingItem.ballType != 8) {
                                 items.addElement(pendingItem);
                             } else if (pendingItem.ballType == 8) {
-                                // Type 8 on a blocked lane unblocks it, hides the paddle, lowers
+                                // Type 8 on a blocked lane unblocks it, hides the monster, lowers
                                 // the monster count and adds explosionBonus.
                                 if (blocked) {
                                     ((ZUBA) game.midlet).audio.stopAndQueueCrashSound();
                                     blocked = false;
-                                    paddle.visible = false;
+                                    monster.visible = false;
                                     startAnimation("go3ranexplosition.png", 6, g,
-                                            paddle.speed + paddle.frameHeight);
+                                            monster.y + monster.frameHeight);
                                     game.monsterCount--;
                                     GameConfig.score += GameConfig.explosionBonus;
                                 }
-                                // The last force entry is removed whether or not the lane was
+                                // The last hud entry is removed whether or not the lane was
                                 // blocked.
-                                force.items.removeElementAt(force.items.size() - 1);
+                                hud.items.removeElementAt(hud.items.size() - 1);
                             } else {
                                 // Any other ball landing on a blocked lane gets an explosion and
                                 // is never added.
                                 startAnimation("explosion.png", 8, g,
-                                        paddle.speed + paddle.frameHeight);
+                                        monster.y + monster.frameHeight);
                             }
                         } else {
                             if (pendingItem.ballType == HudPanel.typeFour) {
@@ -165,7 +165,7 @@ public final class Lane {
                                 layoutItems();
                                 pending.removeElement(pendingItem);
                                 i--;
-                                force.items.removeElementAt(force.items.size() - 1);
+                                hud.items.removeElementAt(hud.items.size() - 1);
                             }
                         }
                     }
@@ -190,7 +190,7 @@ public final class Lane {
                         // Re-runs the whole frame on the shorter stack so chains resolve in the
                         // same frame. Its return value is discarded; the outer call still runs
                         // advance.
-                        drawAndUpdate(g, force, skipUpdate);
+                        drawAndUpdate(g, hud, skipUpdate);
                         break;
                     } else if (next.ballType == HudPanel.typeThree) {
                         playSound(SoundManager.menuSoundId);
@@ -200,20 +200,20 @@ public final class Lane {
                         items.removeElementAt(i);
                         GameConfig.score += 100;
                         layoutItems();
-                        game.removeBallsOfType(5);
-                        game.removeBallsOfType(5);
-                        game.removeBallsOfType(5);
-                        drawAndUpdate(g, force, skipUpdate);
+                        game.removeBallOfType(5);
+                        game.removeBallOfType(5);
+                        game.removeBallOfType(5);
+                        drawAndUpdate(g, hud, skipUpdate);
                         break;
                     } else if (next.ballType == HudPanel.typeOne) {
                         playSound(SoundManager.firstSoundId);
                         startExplosion(g, next);
                         items.removeElementAt(i + 1);
                         items.removeElementAt(i);
-                        game.removeBallsOfType(HudPanel.typeOne);
+                        game.removeBallOfType(HudPanel.typeOne);
                         GameConfig.score += 200;
                         layoutItems();
-                        drawAndUpdate(g, force, skipUpdate);
+                        drawAndUpdate(g, hud, skipUpdate);
                         break;
                     } else if (next.ballType == HudPanel.typeFour) {
                         playSound(SoundManager.selectSoundId);
@@ -221,7 +221,7 @@ public final class Lane {
                         // pass.
                         items.removeElementAt(i + 1);
                         items.removeElementAt(i);
-                        game.removeBallsOfType(72);
+                        game.removeBallOfType(72);
                         GameConfig.score += 200;
                         layoutItems();
                         break;
@@ -287,7 +287,7 @@ public final class Lane {
     private void drawExplosion(Graphics g) {
         // explosionAnim must be non-null. On a 240 x 320 screen the sprite sits 30 px left of the
         // lane centre and, unless landed, 40 px above its stored y.
-        explosionAnim.sprite.setPosition(laneCenterX - GameConfig.screenWidth / 8, !landed ? explosionAnim.speed - GameConfig.screenHeight / 8 : explosionAnim.speed);
+        explosionAnim.sprite.setPosition(laneCenterX - GameConfig.screenWidth / 8, !landed ? explosionAnim.y - GameConfig.screenHeight / 8 : explosionAnim.y);
         explosionAnim.sprite.setFrame(explosionFrame);
         explosionAnim.sprite.paint(g);
         explosionTick++;
@@ -322,7 +322,7 @@ public final class Lane {
                 // along with every ball of its type in the game.
                 if (i == (hasBase ? 1 : 0) && (s.ballType == HudPanel.typeThree || s.ballType == HudPanel.typeFour || s.ballType == HudPanel.typeOne)) {
                     items.removeElementAt(i);
-                    game.removeBallsOfType(s.ballType);
+                    game.removeBallOfType(s.ballType);
                 }
             }
         }
@@ -339,9 +339,9 @@ public final class Lane {
         // plus the block.
         if (items.size() >= (!hasBase ? GameConfig.maxItems : GameConfig.maxItems - 1)) {
             // With a life left, the lane starts clearing and DEAD is returned; with none, PENALTY.
-            if (spawner.hasLives()) {
+            if (lifeCounter.hasLives()) {
                 startClearing();
-                spawner.loseLife();
+                lifeCounter.loseLife();
                 ((ZUBA) ((ZUBA) game.midlet)).getAudio().queueStopSound(); // Sound: lost life
                 return LifeCounter.DEAD;
             }
@@ -416,13 +416,13 @@ public final class Lane {
     /**
      * Drops an item into the lane.
      */
-    public final void dropItem(Vector force, int pos) {
+    public final void dropItem(Vector queue, int pos) {
         // Pending balls count against capacity, so a lane never takes more drops than it has free
         // slots.
         if (items.size() < GameConfig.maxItems - pending.size()) {
-            // The last force entry is read but not removed; it is removed when a type 8 or typeTwo
-            // ball lands.
-            final Ball item = (Ball) force.elementAt(force.size() - 1);
+            // The last queue entry is read but not removed here; the HUD entry of a type 8 or typeTwo
+            // ball is removed when it lands.
+            final Ball item = (Ball) queue.elementAt(queue.size() - 1);
             item.x = laneCenterX;
             // Starts with its bottom edge at pos.
             item.y = pos - item.height;

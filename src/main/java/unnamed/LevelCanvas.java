@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Game screen for one level: four lanes, a paddle under the selected lane, and falling special
+ * Game screen for one level: four lanes, a gun under the selected lane, and falling special
  * balls. GameConfig.running is the run flag for every thread started here, and stopGame clears it.
  * The next screen sets that flag again at once, so stopGame also sets this level's exiting flag,
  * which the threads check as well.
@@ -23,19 +23,19 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     public static int cellSize = 20;
 
     private int frameDelay = 40;
-    private Gun paddle;
-    public Lane slot0;
-    public Lane slot1;
-    public Lane slot2;
-    public Lane slot3;
+    private Gun gun;
+    public Lane lane0;
+    public Lane lane1;
+    public Lane lane2;
+    public Lane lane3;
     private int selectedLane;
     private Image levelImage;
     private Image scoreBar;
     private Image bottomBar;
     private Vector caughtBalls;
-    private EventDispatcher matcher;
+    private EventDispatcher dispatcher;
     private int offsetX;
-    private LifeCounter slotStatus;
+    private LifeCounter lifeCounter;
     private Font font;
     private int spawnThreshold;
     private int slotWidth;
@@ -44,18 +44,18 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     private int difficulty;
     private boolean skipKeyCheck;
     public int speedFactor;
-    public int resultSlot0;
-    public int resultSlot1;
-    public int resultSlot2;
-    public int resultSlot3;
+    public int resultLane0;
+    public int resultLane1;
+    public int resultLane2;
+    public int resultLane3;
     public Thread gameThread;
     private int level;
-    private int lastX;
+    private int lastLane;
     private int dropInterval;
     private int timedInterval;
-    private Lane targetSlot;
+    private Lane targetLane;
     private boolean dropsEnabled;
-    public HudPanel scoreboard;
+    public HudPanel hud;
     private int pickIndex;
     public Ball[] cascadeBalls;
     private int[] cascadeCounts;
@@ -125,10 +125,10 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         skipKeyCheck = false;
         speedFactor = 1;
         this.level = 0;
-        lastX = 0;
+        lastLane = 0;
         dropInterval = 1000;
         timedInterval = 1000;
-        targetSlot = null;
+        targetLane = null;
         dropsEnabled = false;
         cascadeIndex = 0;
         timedIndex = 0;
@@ -177,7 +177,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         levelLabelWidth = font.stringWidth("Level" + level);
         width = getWidth();
         height = getHeight();
-        // height is reduced by the HUD image before initLevel, which places the paddle from
+        // height is reduced by the HUD image before initLevel, which places the gun from
         // height. speedLevel is how many pixels special balls fall per frame.
         if (height == 640) {
             height -= HudControls.getInstance().rightImage.getHeight();
@@ -198,12 +198,12 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Loads images and builds the lanes, paddle and special balls. It scales gapSize in place, so
+     * Loads images and builds the lanes, gun and special balls. It scales gapSize in place, so
      * it must run only once per canvas.
      */
     private void initLevel() {
         bottomBar = ImageCache.getImage("bottom.png");
-        paddle = new Gun(width, height - bottomBar.getHeight() / 2 - GameConfig.marginY);
+        gun = new Gun(width, height - bottomBar.getHeight() / 2 - GameConfig.marginY);
         ImageCache.getImage("ball0.png");
         int imageIndex;
         if ((imageIndex = GameConfig.difficultyFor(level)) == 4) {
@@ -220,7 +220,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         scale = (float)levelImage.getHeight() / 320.0F;
         baseY = (int)(scale * 50.0F);
         gapSize = (int)(scale * (float)gapSize);
-        scoreboard = new HudPanel();
+        hud = new HudPanel();
         caughtBalls = new Vector();
         // Centers the level image when the screen is wider; otherwise offsetX stays 0.
         if (width > levelImage.getWidth()) {
@@ -229,21 +229,21 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
         // Each lane sits at the center of its quarter of the level image, nudged a few pixels,
         // plus offsetX. For a 240-wide image the lanes are at 34, 91, 147 and 205.
-        slot0 = new Lane(0, levelImage.getWidth() / 4 - levelImage.getWidth() / 8 + 4 + offsetX, GameConfig.baseY + GameConfig.marginY);
-        slot1 = new Lane(1, levelImage.getWidth() * 2 / 4 - levelImage.getWidth() / 8 + 1 + offsetX, GameConfig.baseY + GameConfig.marginY);
-        slot2 = new Lane(2, levelImage.getWidth() * 3 / 4 - levelImage.getWidth() / 8 - 3 + offsetX, GameConfig.baseY + GameConfig.marginY);
-        slot3 = new Lane(3, levelImage.getWidth() - levelImage.getWidth() / 8 - 5 + offsetX, GameConfig.baseY + GameConfig.marginY);
-        matcher = new EventDispatcher(slot0, slot1, slot2, slot3);
-        matcher.listener = this;
-        slot0.game = this;
-        slot1.game = this;
-        slot2.game = this;
-        slot3.game = this;
-        slotStatus = new LifeCounter();
-        slot0.spawner = slotStatus;
-        slot1.spawner = slotStatus;
-        slot2.spawner = slotStatus;
-        slot3.spawner = slotStatus;
+        lane0 = new Lane(0, levelImage.getWidth() / 4 - levelImage.getWidth() / 8 + 4 + offsetX, GameConfig.baseY + GameConfig.marginY);
+        lane1 = new Lane(1, levelImage.getWidth() * 2 / 4 - levelImage.getWidth() / 8 + 1 + offsetX, GameConfig.baseY + GameConfig.marginY);
+        lane2 = new Lane(2, levelImage.getWidth() * 3 / 4 - levelImage.getWidth() / 8 - 3 + offsetX, GameConfig.baseY + GameConfig.marginY);
+        lane3 = new Lane(3, levelImage.getWidth() - levelImage.getWidth() / 8 - 5 + offsetX, GameConfig.baseY + GameConfig.marginY);
+        dispatcher = new EventDispatcher(lane0, lane1, lane2, lane3);
+        dispatcher.game = this;
+        lane0.game = this;
+        lane1.game = this;
+        lane2.game = this;
+        lane3.game = this;
+        lifeCounter = new LifeCounter();
+        lane0.lifeCounter = lifeCounter;
+        lane1.lifeCounter = lifeCounter;
+        lane2.lifeCounter = lifeCounter;
+        lane3.lifeCounter = lifeCounter;
         lifeIcon = ImageCache.getImage("lifeball.png");
         // Levels 11-15 get level%10 monsters (1 to 5, capped at 2 when spawned). Level 14 also
         // gets one cascade ball.
@@ -286,14 +286,14 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             lifeEnabled = true;
             freezeEnabled = true;
             shuffleEnabled = true;
-            Lane bonusLane = getSlot(RandomUtil.nextFour());
+            Lane bonusLane = getLane(RandomUtil.nextFour());
             bonusBall = new Ball(bonusLane.laneCenterX, GameConfig.baseY, bonusLane.laneIndex, 9);
             Lane lifeLane;
-            lifeBall = new Ball((lifeLane = getSlot(RandomUtil.nextFour())).laneCenterX, GameConfig.baseY, lifeLane.laneIndex, 5);
+            lifeBall = new Ball((lifeLane = getLane(RandomUtil.nextFour())).laneCenterX, GameConfig.baseY, lifeLane.laneIndex, 5);
             Lane shuffleLane;
-            shuffleBall = new Ball((shuffleLane = getSlot(RandomUtil.nextFour())).laneCenterX, GameConfig.baseY, shuffleLane.laneIndex, 11);
+            shuffleBall = new Ball((shuffleLane = getLane(RandomUtil.nextFour())).laneCenterX, GameConfig.baseY, shuffleLane.laneIndex, 11);
             Lane freezeLane;
-            freezeBall = new Ball((freezeLane = getSlot(RandomUtil.nextFour())).laneCenterX, GameConfig.baseY, freezeLane.laneIndex, 12);
+            freezeBall = new Ball((freezeLane = getLane(RandomUtil.nextFour())).laneCenterX, GameConfig.baseY, freezeLane.laneIndex, 12);
             // With a 60000 limit these delays are 30000, 40000, 45000 and 48000. Each timer gains
             // frameDelay per painted frame.
             freezeDelay = (int)(GameConfig.timeLimit - GameConfig.timeLimit / 2.0D);
@@ -302,13 +302,13 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             shuffleDelay = (int)(GameConfig.timeLimit - GameConfig.timeLimit / 5.0D);
         }
 
-        Lane dropLane = getSlot(RandomUtil.nextFour());
+        Lane dropLane = getLane(RandomUtil.nextFour());
         dropBall = new Ball(dropLane.laneCenterX, GameConfig.baseY, dropLane.laneIndex, 3);
         // With a 60000 limit the plain ball waits 6000 and the extra ball 20000.
         ballDelay = (int)(GameConfig.timeLimit / 10.0D);
         ballEnabled = true;
         extraEnabled = true;
-        Lane extraLane = getSlot(RandomUtil.nextFour());
+        Lane extraLane = getLane(RandomUtil.nextFour());
         extraBall = new Ball(extraLane.laneCenterX, GameConfig.baseY, extraLane.laneIndex, 71);
         extraDelay = (int)(GameConfig.timeLimit / 3.0D);
     }
@@ -334,16 +334,16 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             // only when all four lanes are free, and the count is capped at 2.
             Lane lane;
             // pick a lane that is not already blocked by a monster
-            for(lane = getSlot(RandomUtil.nextFour()); lane.blocked; lane = getSlot(RandomUtil.nextFour())) {
+            for(lane = getLane(RandomUtil.nextFour()); lane.blocked; lane = getLane(RandomUtil.nextFour())) {
             }
 
             lane.blocked = true;
             monsters[index] = new AnimatedSprite("go3ran.png", lane, lane.laneCenterX, GameConfig.baseY + GameConfig.maxItems * 21 + 21, 3, true);
-            monsters[index].y -= monsters[index].width / 2;
-            monsters[index].speed -= monsters[index].height / 2;
+            monsters[index].x -= monsters[index].width / 2;
+            monsters[index].y -= monsters[index].height / 2;
             monsters[index].delay = monsterDelay / 10;
             monsters[index].animateUp();
-            lane.paddle = monsters[index];
+            lane.monster = monsters[index];
             timedBalls[index] = new Ball(lane.laneCenterX, GameConfig.baseY, lane.laneIndex, 8);
         }
 
@@ -354,26 +354,26 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         if (monsters != null) {
             for(int index = 0; index < monsters.length; ++index) {
                 monsters[index].delay += frameDelay;
-                // speed is the vertical position passed to setPosition. A monster at the top
+                // y is the vertical position passed to setPosition. A monster at the top
                 // climbs 2 pixels per frame until it reaches the top of its lane's stack (baseY +
                 // items*21). One going down sinks 3 pixels per frame toward maxItems*21 + baseY,
                 // where it is hidden and its lane is unblocked.
-                if (monsters[index].atTop && monsters[index].controller.items.size() * 21 + GameConfig.baseY < monsters[index].speed) {
-                    monsters[index].speed -= 2;
+                if (monsters[index].atTop && monsters[index].lane.items.size() * 21 + GameConfig.baseY < monsters[index].y) {
+                    monsters[index].y -= 2;
                     monsters[index].sprite.nextFrame();
-                } else if (monsters[index].atBottom && GameConfig.maxItems * 21 + GameConfig.baseY - monsters[index].frameHeight > monsters[index].speed) {
-                    monsters[index].speed += 3;
+                } else if (monsters[index].atBottom && GameConfig.maxItems * 21 + GameConfig.baseY - monsters[index].frameHeight > monsters[index].y) {
+                    monsters[index].y += 3;
                     monsters[index].sprite.nextFrame();
-                } else if (monsters[index].atBottom && monsters[index].speed > GameConfig.maxItems * 21 + GameConfig.baseY - monsters[index].height) {
+                } else if (monsters[index].atBottom && monsters[index].y > GameConfig.maxItems * 21 + GameConfig.baseY - monsters[index].height) {
                     monsters[index].visible = false;
-                    monsters[index].controller.blocked = false;
+                    monsters[index].lane.blocked = false;
                 }
 
-                monsters[index].sprite.setPosition(monsters[index].y, monsters[index].speed);
+                monsters[index].sprite.setPosition(monsters[index].x, monsters[index].y);
             }
 
             for(int index = 0; index < monsters.length; ++index) {
-                monsters[index].sprite.setPosition(monsters[index].y, monsters[index].speed);
+                monsters[index].sprite.setPosition(monsters[index].x, monsters[index].y);
                 if (monsters[index].visible) {
                     monsters[index].sprite.paint(graphics);
                 }
@@ -414,13 +414,13 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         cascadeBalls = new Ball[cascadeCount];
 
         for(int index = 0; index < cascadeCount; ++index) {
-            for(pickIndex = RandomUtil.nextFour(); getSlot(pickIndex).hasBase; pickIndex = RandomUtil.nextFour()) {
+            for(pickIndex = RandomUtil.nextFour(); getLane(pickIndex).hasBase; pickIndex = RandomUtil.nextFour()) {
             }
 
             cascadeCounts[index] = cascadeCount;
-            targetSlot = getSlot(pickIndex);
-            targetSlot.addBase();
-            cascadeBalls[index] = new Ball(targetSlot.laneCenterX, GameConfig.baseY, targetSlot.laneIndex, 4);
+            targetLane = getLane(pickIndex);
+            targetLane.addBase();
+            cascadeBalls[index] = new Ball(targetLane.laneCenterX, GameConfig.baseY, targetLane.laneIndex, 4);
         }
 
         // Two cascade balls and a 60000 limit give 60000/5 = 12000.
@@ -438,7 +438,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
                 while(monsterCount > 0 && GameConfig.running && !exiting) {
                     try {
                         Thread.sleep((int)(GameConfig.timeLimit / 4.0D));
-                        if (!exiting && !slot0.blocked && !slot1.blocked && !slot2.blocked && !slot3.blocked) {
+                        if (!exiting && !lane0.blocked && !lane1.blocked && !lane2.blocked && !lane3.blocked) {
                             spawnMonsters();
                         }
                     } catch (Exception e) {
@@ -488,13 +488,13 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
                     difficulty += 2;
                 }
 
-                checkSpeedUp();
+                checkTimeUp();
                 repaint();
-                // While paused, the game thread blocks on matcher. Only the notifyAll in
+                // While paused, the game thread blocks on dispatcher. Only the notifyAll in
                 // resumeGame wakes it.
                 if (GameConfig.paused) {
-                    synchronized(matcher) {
-                        matcher.wait();
+                    synchronized(dispatcher) {
+                        dispatcher.wait();
                     }
                 }
 
@@ -529,12 +529,12 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         // 53, 50, 54 and 52 are Canvas.KEY_NUM5, KEY_NUM2, KEY_NUM6 and KEY_NUM4. Key 2 resets
         // spawnedCount, so a fresh burst of spawnCount balls starts.
         if (keyCode == 53) {
-            renderFrame(getGraphics());
+            fireBall(getGraphics());
         }
 
         if (keyCode == 50) {
             spawnedCount = 0;
-            spawnLifeBalls();
+            spawnExtraBalls();
         }
 
         if (keyCode == 54) {
@@ -553,8 +553,8 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
     public final void resumeGame() {
         GameConfig.paused = false;
-        synchronized(matcher) {
-            matcher.notifyAll();
+        synchronized(dispatcher) {
+            dispatcher.notifyAll();
         }
     }
 
@@ -595,7 +595,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             if (downPressed && paused) {
                 menuDown();
             } else if (firePressed && !paused) {
-                renderFrame(this.getGraphics());
+                fireBall(this.getGraphics());
             } else if (firePressed && paused) {
                 // menuSelection is only ever 1 (Continue) or 3 (Main Menu), because menuUp and
                 // menuDown step by 2.
@@ -642,17 +642,17 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             graphics.setColor(0);
             graphics.drawImage(bottomBar, 0 + offsetX, height - bottomBar.getHeight() - GameConfig.marginY, 0);
 
-            for(int index = 0; index < slotStatus.lives.length; ++index) {
-                if (slotStatus.lives[index] != -1) {
+            for(int index = 0; index < lifeCounter.lives.length; ++index) {
+                if (lifeCounter.lives[index] != -1) {
                     graphics.drawImage(lifeIcon, offsetX + 5 + index * lifeIcon.getWidth(), height - bottomBar.getHeight() + 10 - GameConfig.marginY, 0);
                 }
             }
 
             graphics.setColor(0);
-            drawCatcher(graphics, false);
+            drawHeldBall(graphics, false);
             graphics.setColor(8521499);
-            graphics.drawImage(paddle.image, getSlot(selectedLane).laneCenterX - paddle.width / 2, paddle.y, 0);
-            drawSlots(graphics);
+            graphics.drawImage(gun.image, getLane(selectedLane).laneCenterX - gun.width / 2, gun.y, 0);
+            drawLanes(graphics);
             graphics.drawImage(scoreBar, width / 2 - scoreBar.getWidth() / 2, GameConfig.marginY + 5, 0);
             graphics.fillRoundRect(width / 2 - scoreBar.getWidth() / 2 + 5, GameConfig.marginY + 5 + scoreBar.getHeight() / 3, scoreBar.getWidth() - 8 - difficulty, scoreBar.getHeight() - scoreBar.getHeight() / 2 - 2, 5, 5);
             graphics.setColor(16777113);
@@ -663,7 +663,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
                 drawCascade(graphics);
             }
 
-            scoreboard.drawItems(graphics);
+            hud.drawItems(graphics);
             updateMonsters(graphics);
             if (bonusEnabled) {
                 bonusTimer += frameDelay;
@@ -742,19 +742,19 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             graphics.drawImage(dropBall.image, dropBall.x, dropBall.y, 0);
         }
 
-        int paddleLeft = getSlot(selectedLane).laneCenterX - paddle.width / 2;
-        // A ball counts as caught when its x lies within the paddle span and it has reached
-        // paddle.y. A caught ball is replaced by a new one at y 10, and a missed one starts again
+        int paddleLeft = getLane(selectedLane).laneCenterX - gun.width / 2;
+        // A ball counts as caught when its x lies within the gun span and it has reached
+        // gun.y. A caught ball is replaced by a new one at y 10, and a missed one starts again
         // from y 10.
-        if (ballTimer > ballDelay && dropBall.x <= paddleLeft + paddle.width && dropBall.x >= paddleLeft && dropBall.y >= paddle.y) {
-            scoreboard.addItem(dropBall.ballType);
+        if (ballTimer > ballDelay && dropBall.x <= paddleLeft + gun.width && dropBall.x >= paddleLeft && dropBall.y >= gun.y) {
+            hud.addItem(dropBall.ballType);
             caughtBalls.addElement(dropBall);
             ballTimer = 0;
-            Lane lane = getSlot(RandomUtil.nextFour());
+            Lane lane = getLane(RandomUtil.nextFour());
             dropBall = new Ball(lane.laneCenterX, 10, lane.laneIndex, 3);
         }
 
-        if (dropBall.y >= paddle.y) {
+        if (dropBall.y >= gun.y) {
             ballTimer = 0;
             dropBall.y = 10;
         }
@@ -767,22 +767,22 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             graphics.drawImage(extraBall.image, extraBall.x, extraBall.y, 0);
         }
 
-        int paddleLeft = getSlot(selectedLane).laneCenterX - paddle.width / 2;
+        int paddleLeft = getLane(selectedLane).laneCenterX - gun.width / 2;
         // This check is not gated by the timer. extraEnabled goes false on a catch, so the extra
-        // ball is caught at most once per level. The 72 added here is what spawnLifeBalls removes
+        // ball is caught at most once per level. The 72 added here is what spawnExtraBalls removes
         // when its burst ends.
-        if (extraBall.x <= paddleLeft + paddle.width && extraBall.x >= paddleLeft && extraBall.y + extraBall.height >= paddle.y) {
-            scoreboard.addItem(72);
-            Lane lane = getSlot(RandomUtil.nextFour());
-            spawnLifeBalls();
+        if (extraBall.x <= paddleLeft + gun.width && extraBall.x >= paddleLeft && extraBall.y + extraBall.height >= gun.y) {
+            hud.addItem(72);
+            Lane lane = getLane(RandomUtil.nextFour());
+            spawnExtraBalls();
             extraTimer = 0;
             extraBall = new Ball(lane.laneCenterX, GameConfig.baseY, lane.laneIndex, 71);
             extraEnabled = false;
         }
 
-        if (extraBall.y >= paddle.y + paddle.height) {
+        if (extraBall.y >= gun.y + gun.height) {
             extraTimer = 0;
-            Lane lane = getSlot(RandomUtil.nextFour());
+            Lane lane = getLane(RandomUtil.nextFour());
             extraBall = new Ball(lane.laneCenterX, GameConfig.baseY, lane.laneIndex, 71);
         }
     }
@@ -793,17 +793,17 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             graphics.drawImage(bonusBall.image, bonusBall.x, bonusBall.y, 0);
         }
 
-        int paddleLeft = getSlot(selectedLane).laneCenterX - paddle.width / 2;
-        if (bonusBall.x <= paddleLeft + paddle.width && bonusBall.x >= paddleLeft && bonusBall.y >= paddle.y) {
-            scoreboard.addItem(bonusBall.ballType);
-            // A catch adds 500 to spawnDelay. Reaching paddle.y turns the bonus ball off for the
+        int paddleLeft = getLane(selectedLane).laneCenterX - gun.width / 2;
+        if (bonusBall.x <= paddleLeft + gun.width && bonusBall.x >= paddleLeft && bonusBall.y >= gun.y) {
+            hud.addItem(bonusBall.ballType);
+            // A catch adds 500 to spawnDelay. Reaching gun.y turns the bonus ball off for the
             // rest of the level, caught or not.
             GameConfig.spawnDelay += 500;
             bonusEnabled = false;
             bonusTimer = 0;
         }
 
-        if (bonusBall.y >= paddle.y) {
+        if (bonusBall.y >= gun.y) {
             bonusEnabled = false;
         }
 
@@ -815,21 +815,21 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     }
 
     // Feeds a burst of balls from the selected lane, then drops the extra-ball marker.
-    private void spawnLifeBalls() {
+    private void spawnExtraBalls() {
         new Thread() {
             public final void run() {
                 try {
                     // spawnedCount is shared with keyPressed. One ball is added every 300 ms, so
                     // 10 balls take about 3 seconds.
                     while(spawnedCount < spawnCount) {
-                        Lane lane = getSlot(selectedLane);
+                        Lane lane = getLane(selectedLane);
                         caughtBalls.addElement(new Ball(lane.laneCenterX, 320, lane.laneIndex, 7));
-                        renderFrame(getGraphics());
+                        fireBall(getGraphics());
                         Thread.sleep(300L);
                         ++spawnedCount;
                     }
 
-                    removeBallsOfType(72);
+                    removeBallOfType(72);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -843,9 +843,9 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             graphics.drawImage(lifeBall.image, lifeBall.x, lifeBall.y, 0);
         }
 
-        int paddleLeft = getSlot(selectedLane).laneCenterX - paddle.width / 2;
-        if (lifeBall.x <= paddleLeft + paddle.width && lifeBall.x >= paddleLeft && lifeBall.y >= paddle.y) {
-            scoreboard.addItem(lifeBall.ballType);
+        int paddleLeft = getLane(selectedLane).laneCenterX - gun.width / 2;
+        if (lifeBall.x <= paddleLeft + gun.width && lifeBall.x >= paddleLeft && lifeBall.y >= gun.y) {
+            hud.addItem(lifeBall.ballType);
             // The caught life ball becomes type 6 and is queued in caughtBalls as a drop item.
             HudPanel.specialType = 6;
             lifeBall.ballType = 6;
@@ -854,7 +854,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             lifeTimer = 0;
         }
 
-        if (lifeBall.y >= paddle.y) {
+        if (lifeBall.y >= gun.y) {
             lifeEnabled = false;
         }
 
@@ -870,15 +870,15 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             graphics.drawImage(freezeBall.image, freezeBall.x, freezeBall.y, 0);
         }
 
-        int paddleLeft = getSlot(selectedLane).laneCenterX - paddle.width / 2;
-        if (freezeBall.x <= paddleLeft + paddle.width && freezeBall.x >= paddleLeft && freezeBall.y >= paddle.y) {
-            scoreboard.addItem(freezeBall.ballType);
+        int paddleLeft = getLane(selectedLane).laneCenterX - gun.width / 2;
+        if (freezeBall.x <= paddleLeft + gun.width && freezeBall.x >= paddleLeft && freezeBall.y >= gun.y) {
+            hud.addItem(freezeBall.ballType);
             freezeEnabled = false;
             GameConfig.frozen = true;
             freezeTimer = 0;
         }
 
-        if (freezeBall.y >= paddle.y) {
+        if (freezeBall.y >= gun.y) {
             freezeEnabled = false;
         }
 
@@ -894,15 +894,15 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             graphics.drawImage(shuffleBall.image, shuffleBall.x, shuffleBall.y, 0);
         }
 
-        int paddleLeft = getSlot(selectedLane).laneCenterX - paddle.width / 2;
-        if (shuffleBall.x <= paddleLeft + paddle.width && shuffleBall.x >= paddleLeft && shuffleBall.y >= paddle.y) {
-            scoreboard.addItem(shuffleBall.ballType);
+        int paddleLeft = getLane(selectedLane).laneCenterX - gun.width / 2;
+        if (shuffleBall.x <= paddleLeft + gun.width && shuffleBall.x >= paddleLeft && shuffleBall.y >= gun.y) {
+            hud.addItem(shuffleBall.ballType);
             shuffleEnabled = false;
             shuffleTimer = 0;
-            shuffleSlots();
+            shuffleLanes();
         }
 
-        if (shuffleBall.y >= paddle.y) {
+        if (shuffleBall.y >= gun.y) {
             shuffleTimer = 0;
             shuffleEnabled = false;
         }
@@ -913,17 +913,17 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
     }
 
-    private void shuffleSlots() {
-        slot0.removeHalf();
-        slot1.removeHalf();
-        slot2.removeHalf();
-        slot3.removeHalf();
-        // Removes the first scoreboard entry of type 11, the shuffle ball just added.
-        removeBallsOfType(11);
+    private void shuffleLanes() {
+        lane0.removeHalf();
+        lane1.removeHalf();
+        lane2.removeHalf();
+        lane3.removeHalf();
+        // Removes the first hud entry of type 11, the shuffle ball just added.
+        removeBallOfType(11);
     }
 
     // Ends the level once the time limit has been reached.
-    private void checkSpeedUp() {
+    private void checkTimeUp() {
         // The 2000 window and the 3000 jump make this fire once, because after the jump elapsed is
         // at least the limit plus 3000. exiting keeps a lost level from also being finished.
         if (elapsed >= GameConfig.timeLimit && elapsed < GameConfig.timeLimit + 2000.0D) {
@@ -940,12 +940,12 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         // Only one cascade ball falls at a time, 2 pixels per frame, once dropInterval has passed
         // since the last one. After the last ball, cascadeBalls is null.
         if (sinceDrop >= dropInterval && dropsEnabled) {
-            int paddleLeft = getSlot(selectedLane).laneCenterX - paddle.width / 2;
-            if (cascadeBalls != null && cascadeBalls[cascadeIndex] != null && cascadeBalls[cascadeIndex].x <= paddleLeft + paddle.width && cascadeBalls[cascadeIndex].x >= paddleLeft && cascadeBalls[cascadeIndex].y >= paddle.y) {
-                scoreboard.addItem(cascadeBalls[cascadeIndex].ballType);
-                // Queues whatever is last in scoreboard.items after addItem, not the cascade ball
+            int paddleLeft = getLane(selectedLane).laneCenterX - gun.width / 2;
+            if (cascadeBalls != null && cascadeBalls[cascadeIndex] != null && cascadeBalls[cascadeIndex].x <= paddleLeft + gun.width && cascadeBalls[cascadeIndex].x >= paddleLeft && cascadeBalls[cascadeIndex].y >= gun.y) {
+                hud.addItem(cascadeBalls[cascadeIndex].ballType);
+                // Queues whatever is last in hud.items after addItem, not the cascade ball
                 // itself.
-                caughtBalls.addElement(scoreboard.items.elementAt(scoreboard.items.size() - 1));
+                caughtBalls.addElement(hud.items.elementAt(hud.items.size() - 1));
                 sinceDrop = 0;
                 ++cascadeIndex;
                 if (cascadeIndex == cascadeBalls.length) {
@@ -956,7 +956,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
                 cascadeBalls[cascadeIndex].y += 2;
             }
 
-            if (cascadeBalls != null && cascadeBalls[cascadeIndex] != null && cascadeBalls[cascadeIndex].y >= paddle.y + paddle.height) {
+            if (cascadeBalls != null && cascadeBalls[cascadeIndex] != null && cascadeBalls[cascadeIndex].y >= gun.y + gun.height) {
                 sinceDrop = 0;
                 ++cascadeIndex;
                 if (cascadeIndex == cascadeBalls.length) {
@@ -969,11 +969,11 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
     private void drawTimedBalls(Graphics graphics) {
         // Timed balls fall only while some lane is blocked by a monster.
-        if (timedBalls != null && timedTicks >= timedInterval && (slot0.blocked || slot1.blocked || slot2.blocked || slot3.blocked)) {
-            int paddleLeft = getSlot(selectedLane).laneCenterX - paddle.width / 2;
-            if (timedBalls[timedIndex] != null && timedBalls[timedIndex].x <= paddleLeft + paddle.width && timedBalls[timedIndex].x >= paddleLeft && timedBalls[timedIndex].y >= paddle.y) {
-                scoreboard.addItem(timedBalls[timedIndex].ballType);
-                caughtBalls.addElement(scoreboard.items.elementAt(scoreboard.items.size() - 1));
+        if (timedBalls != null && timedTicks >= timedInterval && (lane0.blocked || lane1.blocked || lane2.blocked || lane3.blocked)) {
+            int paddleLeft = getLane(selectedLane).laneCenterX - gun.width / 2;
+            if (timedBalls[timedIndex] != null && timedBalls[timedIndex].x <= paddleLeft + gun.width && timedBalls[timedIndex].x >= paddleLeft && timedBalls[timedIndex].y >= gun.y) {
+                hud.addItem(timedBalls[timedIndex].ballType);
+                caughtBalls.addElement(hud.items.elementAt(hud.items.size() - 1));
                 timedTicks = 0;
                 timedBalls[timedIndex++] = null;
                 if (timedIndex == timedBalls.length) {
@@ -986,7 +986,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
                 }
             }
 
-            if (timedBalls != null && timedBalls[timedIndex] != null && timedBalls[timedIndex].y >= paddle.y + paddle.height) {
+            if (timedBalls != null && timedBalls[timedIndex] != null && timedBalls[timedIndex].y >= gun.y + gun.height) {
                 timedTicks = 0;
                 timedBalls[timedIndex++] = null;
                 if (timedIndex == timedBalls.length) {
@@ -1003,14 +1003,14 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
      */
     private void finishLevel() {
         finishing = true;
-        slot0.fill();
-        slot1.fill();
-        slot2.fill();
-        slot3.fill();
-        slot0.startClearing();
-        slot1.startClearing();
-        slot2.startClearing();
-        slot3.startClearing();
+        lane0.fill();
+        lane1.fill();
+        lane2.fill();
+        lane3.fill();
+        lane0.startClearing();
+        lane1.startClearing();
+        lane2.startClearing();
+        lane3.startClearing();
         Settings settings;
         (settings = ((ZUBA)midlet).getSettings()).addHighScore(GameConfig.score);
         settings.level = level + 1;
@@ -1033,7 +1033,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * exiting is set before stopGame so that checkSpeedUp will not finish this level afterward.
+     * exiting is set before stopGame so that checkTimeUp will not finish this level afterward.
      */
     private void loseLevel() {
         exiting = true;
@@ -1042,40 +1042,40 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         Display.getDisplay(midlet).setCurrent(gameOverCanvas);
     }
 
-    private void drawSlots(Graphics graphics) {
-        resultSlot0 = slot0.drawAndUpdate(graphics, scoreboard, finishing);
-        resultSlot1 = slot1.drawAndUpdate(graphics, scoreboard, finishing);
-        resultSlot2 = slot2.drawAndUpdate(graphics, scoreboard, finishing);
-        resultSlot3 = slot3.drawAndUpdate(graphics, scoreboard, finishing);
+    private void drawLanes(Graphics graphics) {
+        resultLane0 = lane0.drawAndUpdate(graphics, hud, finishing);
+        resultLane1 = lane1.drawAndUpdate(graphics, hud, finishing);
+        resultLane2 = lane2.drawAndUpdate(graphics, hud, finishing);
+        resultLane3 = lane3.drawAndUpdate(graphics, hud, finishing);
         // PENALTY from any lane ends the level; DEAD only redraws the life icon.
-        if (resultSlot0 == LifeCounter.DEAD || resultSlot1 == LifeCounter.DEAD || resultSlot2 == LifeCounter.DEAD || resultSlot3 == LifeCounter.DEAD) {
-            for(int index = slotStatus.lives.length - 1; index >= 0; --index) {
-                if (slotStatus.lives[index] != -1) {
+        if (resultLane0 == LifeCounter.DEAD || resultLane1 == LifeCounter.DEAD || resultLane2 == LifeCounter.DEAD || resultLane3 == LifeCounter.DEAD) {
+            for(int index = lifeCounter.lives.length - 1; index >= 0; --index) {
+                if (lifeCounter.lives[index] != -1) {
                     graphics.drawImage(lifeIcon, offsetX + 5 + index * 15, height - bottomBar.getHeight() + 5 - GameConfig.marginY, 0);
                     break;
                 }
             }
 
             graphics.drawImage(lifeIcon, offsetX + 5 + 0, height - bottomBar.getHeight() + 5 - GameConfig.marginY, 0);
-        } else if (resultSlot0 == LifeCounter.PENALTY || resultSlot1 == LifeCounter.PENALTY || resultSlot2 == LifeCounter.PENALTY || resultSlot3 == LifeCounter.PENALTY) {
+        } else if (resultLane0 == LifeCounter.PENALTY || resultLane1 == LifeCounter.PENALTY || resultLane2 == LifeCounter.PENALTY || resultLane3 == LifeCounter.PENALTY) {
             loseLevel();
         }
 
     }
 
-    private void drawCatcher(Graphics graphics, boolean popBall) {
-        Lane lane = matcher.nextPart();
-        lastX = lane.laneIndex;
+    private void drawHeldBall(Graphics graphics, boolean popBall) {
+        Lane lane = dispatcher.nextLane();
+        lastLane = lane.laneIndex;
         // With a base, the top ball counts only when the lane holds at least two items.
         Ball topBall = lane.hasBase ? (lane.items.size() > 1 ? (Ball)lane.items.elementAt(lane.items.size() - 1) : null) : (lane.items.size() > 0 ? (Ball)lane.items.elementAt(lane.items.size() - 1) : null);
         if (caughtBalls.size() > 0) {
-            // popBall is true only from renderFrame; paint passes false and only previews. With no
+            // popBall is true only from fireBall; paint passes false and only previews. With no
             // top ball, a random type from nextThree is passed.
             Ball nextBall = EventDispatcher.peekOrPop(caughtBalls, topBall != null ? topBall.ballType : RandomUtil.nextThree(), popBall);
             if (nextBall.ballType == HudPanel.typeFour) {
-                graphics.drawImage(nextBall.image, getSlot(selectedLane).laneCenterX - nextBall.width / 2, paddle.y - paddle.height, 0);
+                graphics.drawImage(nextBall.image, getLane(selectedLane).laneCenterX - nextBall.width / 2, gun.y - gun.height, 0);
             } else {
-                graphics.drawImage(nextBall.image, getSlot(selectedLane).laneCenterX - nextBall.width / 2, paddle.y - paddle.height / 2 + nextBall.height / 2, 0);
+                graphics.drawImage(nextBall.image, getLane(selectedLane).laneCenterX - nextBall.width / 2, gun.y - gun.height / 2 + nextBall.height / 2, 0);
             }
 
             Ball queuedBall = (Ball)caughtBalls.elementAt(0);
@@ -1084,7 +1084,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             // When caughtBalls is empty, two random balls are added and drawing retries, so the
             // recursion goes one level deep.
             fillCaughtBalls();
-            drawCatcher(graphics, popBall);
+            drawHeldBall(graphics, popBall);
         }
     }
 
@@ -1099,9 +1099,9 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     /**
      * The fire action: drops into the selected lane, then pops the next ball.
      */
-    public final void renderFrame(Graphics graphics) {
-        getSlot(selectedLane).dropItem(caughtBalls, paddle.y);
-        drawCatcher(graphics, true);
+    public final void fireBall(Graphics graphics) {
+        getLane(selectedLane).dropItem(caughtBalls, gun.y);
+        drawHeldBall(graphics, true);
     }
 
     public final void pointerPressed(int x, int y) {
@@ -1131,33 +1131,33 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Any index outside 0-3 yields slot1, so this never returns null.
+     * Any index outside 0-3 yields lane1, so this never returns null.
      */
-    public final Lane getSlot(int index) {
+    public final Lane getLane(int index) {
         switch(index) {
             case 0:
-                return slot0;
+                return lane0;
             case 1:
-                return slot1;
+                return lane1;
             case 2:
-                return slot2;
+                return lane2;
             case 3:
-                return slot3;
+                return lane3;
             default:
-                return slot1;
+                return lane1;
         }
     }
 
     public final void stopGame() {
-        // resumeGame comes first so that a game thread waiting on matcher wakes up, sees exiting
+        // resumeGame comes first so that a game thread waiting on dispatcher wakes up, sees exiting
         // and leaves its loop.
         exiting = true;
         resumeGame();
         GameConfig.running = false;
-        slot0.clear();
-        slot1.clear();
-        slot2.clear();
-        slot3.clear();
+        lane0.clear();
+        lane1.clear();
+        lane2.clear();
+        lane3.clear();
         System.gc();
     }
 
@@ -1171,11 +1171,11 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
      * Removes only the first match. The break also avoids skipping an entry after removeElementAt
      * shifts the vector.
      */
-    public final void removeBallsOfType(int ballType) {
-        for(int index = 0; index < scoreboard.items.size(); ++index) {
-            Ball ball = (Ball)scoreboard.items.elementAt(index);
+    public final void removeBallOfType(int ballType) {
+        for(int index = 0; index < hud.items.size(); ++index) {
+            Ball ball = (Ball)hud.items.elementAt(index);
             if (ball.ballType == ballType) {
-                scoreboard.items.removeElementAt(index);
+                hud.items.removeElementAt(index);
                 break;
             }
         }

@@ -8,16 +8,16 @@ public final class ScaledSprite {
 	/**
 	 * holds the state of sprite
 	 */
-	public int speed;
+	public int y;
 
 	public Sprite sprite;
 	private int frameCount;
 	public int spriteWidth;
 	public int spriteHeight;
 
-	public ScaledSprite(String spritePath,int speed,int frameC) {
-		this.speed = speed;
-		this.frameCount = frameC;
+	public ScaledSprite(String spritePath,int y,int frameCount) {
+		this.y = y;
+		this.frameCount = frameCount;
 		sprite = createSprite(spritePath, false);
 		
 				

@@ -8,13 +8,13 @@ public class GameOverTest {
     public void fullLanesEndTheGameThenMainMenu() throws Exception {
         LevelCanvas game = Emu.newGame();
         // Four full lanes cost the four lives; the next full lane ends the game.
-        game.slot0.fill();
-        game.slot1.fill();
-        game.slot2.fill();
-        game.slot3.fill();
-        LifeCounter lives = game.slot0.spawner;
-        Emu.await("lives lost", () -> !lives.hasLives() && game.slot0.items.isEmpty());
-        game.slot0.fill();
+        game.lane0.fill();
+        game.lane1.fill();
+        game.lane2.fill();
+        game.lane3.fill();
+        LifeCounter lives = game.lane0.lifeCounter;
+        Emu.await("lives lost", () -> !lives.hasLives() && game.lane0.items.isEmpty());
+        game.lane0.fill();
         Emu.awaitScreen(GameOverCanvas.class);
         Emu.awaitScreen(MainMenuCanvas.class);
     }

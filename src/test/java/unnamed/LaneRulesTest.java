@@ -26,8 +26,8 @@ public class LaneRulesTest {
         LevelCanvas.setPauseFlag();
         Thread.sleep(300);
         for (int i = 0; i < 4; i++) {
-            if (!game.getSlot(i).hasBase) {
-                game.getSlot(i).clear();
+            if (!game.getLane(i).hasBase) {
+                game.getLane(i).clear();
             }
         }
         GameConfig.score = 0;
@@ -44,14 +44,14 @@ public class LaneRulesTest {
         queue.addElement(ball(lane, type));
         lane.dropItem(queue, 300);
         for (int i = 0; i < frames; i++) {
-            lane.drawAndUpdate(g, game.scoreboard, false);
+            lane.drawAndUpdate(g, game.hud, false);
         }
     }
 
     @Test
     public void aDroppedBallPopsItsEqualNeighbour() throws Exception {
         LevelCanvas game = pausedLevel(1);
-        Lane lane = game.slot0;
+        Lane lane = game.lane0;
         Ball bottom = ball(lane, 0);
         lane.items.addElement(bottom);
         lane.items.addElement(ball(lane, 1));
@@ -69,33 +69,33 @@ public class LaneRulesTest {
     public void aFullLaneCostsALifeAndWithNoneLeftEndsTheLevel() throws Exception {
         LevelCanvas game = pausedLevel(1);
         for (int i = 0; i < GameConfig.maxItems; i++) {
-            game.slot0.items.addElement(ball(game.slot0, i % 2));
-            game.slot1.items.addElement(ball(game.slot1, i % 2));
+            game.lane0.items.addElement(ball(game.lane0, i % 2));
+            game.lane1.items.addElement(ball(game.lane1, i % 2));
         }
-        assertEquals(LifeCounter.DEAD, game.slot0.drawAndUpdate(g, game.scoreboard, false));
-        assertArrayEquals(new int[] {1, 1, 1, -1}, game.slot0.spawner.lives);
-        Emu.await("the lane clears", () -> game.slot0.items.isEmpty());
+        assertEquals(LifeCounter.DEAD, game.lane0.drawAndUpdate(g, game.hud, false));
+        assertArrayEquals(new int[] {1, 1, 1, -1}, game.lane0.lifeCounter.lives);
+        Emu.await("the lane clears", () -> game.lane0.items.isEmpty());
 
-        game.slot0.spawner.loseLife();
-        game.slot0.spawner.loseLife();
-        game.slot0.spawner.loseLife();
-        assertEquals(LifeCounter.PENALTY, game.slot1.drawAndUpdate(g, game.scoreboard, false));
-        assertEquals(LifeCounter.ALIVE, game.slot2.drawAndUpdate(g, game.scoreboard, false));
+        game.lane0.lifeCounter.loseLife();
+        game.lane0.lifeCounter.loseLife();
+        game.lane0.lifeCounter.loseLife();
+        assertEquals(LifeCounter.PENALTY, game.lane1.drawAndUpdate(g, game.hud, false));
+        assertEquals(LifeCounter.ALIVE, game.lane2.drawAndUpdate(g, game.hud, false));
     }
 
     @Test
     public void aCascadeBallBreaksTheBase() throws Exception {
         LevelCanvas game = pausedLevel(1);
-        Lane lane = game.slot2;
+        Lane lane = game.lane2;
         lane.addBase();
         lane.items.addElement(ball(lane, 0));
-        game.scoreboard.addItem(HudPanel.typeTwo);
+        game.hud.addItem(HudPanel.typeTwo);
         drop(game, lane, HudPanel.typeTwo, 60);
         assertFalse(lane.hasBase);
         assertEquals(1, lane.items.size());
         assertTrue(lane.items.elementAt(0) instanceof Ball);
         assertEquals(1000, GameConfig.score);
-        assertTrue("its HUD entry is used up", game.scoreboard.items.isEmpty());
+        assertTrue("its HUD entry is used up", game.hud.items.isEmpty());
     }
 
     @Test
@@ -103,9 +103,9 @@ public class LaneRulesTest {
         LevelCanvas game = pausedLevel(11);
         assertEquals(1, game.monsterCount);
         game.spawnMonsters();
-        Lane lane = game.monsters[0].controller;
+        Lane lane = game.monsters[0].lane;
         assertTrue(lane.blocked);
-        game.scoreboard.addItem(8);
+        game.hud.addItem(8);
 
         drop(game, lane, 1, 40);
         assertTrue("other balls only explode on the monster", lane.blocked && lane.items.isEmpty());
@@ -114,7 +114,7 @@ public class LaneRulesTest {
         assertFalse(game.monsters[0].visible);
         assertEquals(0, game.monsterCount);
         assertEquals(2000, GameConfig.score);
-        assertTrue(game.scoreboard.items.isEmpty());
+        assertTrue(game.hud.items.isEmpty());
     }
 
     @Test
@@ -123,7 +123,7 @@ public class LaneRulesTest {
         game.spawnMonsters();
         assertEquals(2, game.monsters.length);
         for (int i = 0; i < 2; i++) {
-            gunTo(game, game.monsters[i].controller.laneIndex);
+            gunTo(game, game.monsters[i].lane.laneIndex);
             paintUntilCaught(game, 8, i + 1);
         }
     }
@@ -133,7 +133,7 @@ public class LaneRulesTest {
         LevelCanvas game = pausedLevel(1);
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                game.getSlot(i).items.addElement(ball(game.getSlot(i), j % 2));
+                game.getLane(i).items.addElement(ball(game.getLane(i), j % 2));
             }
         }
         Ball drop = (Ball) Emu.field(game, "dropBall");
@@ -148,12 +148,12 @@ public class LaneRulesTest {
         for (int frame = 0; frame < 100; frame++) {
             game.paint(g);
         }
-        assertTrue("the shuffle ball fell past the gun", shuffle.y >= ((Gun) Emu.field(game, "paddle")).y);
+        assertTrue("the shuffle ball fell past the gun", shuffle.y >= ((Gun) Emu.field(game, "gun")).y);
 
         gunTo(game, laneOf(game, shuffle));
         game.paint(g);
         for (int i = 0; i < 4; i++) {
-            assertEquals("lane " + i + " is not halved later", 4, game.getSlot(i).items.size());
+            assertEquals("lane " + i + " is not halved later", 4, game.getLane(i).items.size());
         }
         gunTo(game, laneOf(game, (Ball) Emu.field(game, "dropBall")));
         paintUntilCaught(game, 3, 1);
@@ -161,7 +161,7 @@ public class LaneRulesTest {
 
     @Test
     public void removeHalfTakesHalfTheBalls() throws Exception {
-        Lane lane = pausedLevel(1).slot1;
+        Lane lane = pausedLevel(1).lane1;
         for (int i = 0; i < 8; i++) {
             lane.items.addElement(ball(lane, i % 2));
         }
@@ -182,7 +182,7 @@ public class LaneRulesTest {
 
     private static int laneOf(LevelCanvas game, Ball ball) {
         for (int i = 0; i < 3; i++) {
-            if (game.getSlot(i).laneCenterX == ball.x) {
+            if (game.getLane(i).laneCenterX == ball.x) {
                 return i;
             }
         }
@@ -195,8 +195,8 @@ public class LaneRulesTest {
         for (int frame = 0; frame < 400 && caught < count; frame++) {
             game.paint(g);
             caught = 0;
-            for (int i = 0; i < game.scoreboard.items.size(); i++) {
-                caught += ((Ball) game.scoreboard.items.elementAt(i)).ballType == type ? 1 : 0;
+            for (int i = 0; i < game.hud.items.size(); i++) {
+                caught += ((Ball) game.hud.items.elementAt(i)).ballType == type ? 1 : 0;
             }
         }
         assertEquals("type " + type + " balls caught", count, caught);
