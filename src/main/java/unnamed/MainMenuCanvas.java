@@ -96,9 +96,9 @@ public final class MainMenuCanvas extends GameCanvas implements
 		
 	}
 
-	public void sizeChanged(int arg0, int arg1) {
-		width = arg0;
-		height = arg1;
+	public void sizeChanged(int w, int h) {
+		width = w;
+		height = h;
 	}
 
 	public void paint(Graphics g) {
@@ -150,19 +150,19 @@ public final class MainMenuCanvas extends GameCanvas implements
 			}
 		}
 
-		int item_height = selectorImage.getHeight();
+		int itemHeight = selectorImage.getHeight();
 		// This is the same formula as itemY, with a float step and minus arrowShift, so the
 		// selector lines up with its row.
-		int val = (int)(GameConfig.marginY + menuTop + (selected * (item_height-GameConfig.screenHeight/64.0f)) 
+		int val = (int)(GameConfig.marginY + menuTop + (selected * (itemHeight-GameConfig.screenHeight/64.0f)) 
 				+ selected + 5 - arrowShift);
 		
 		g.drawImage(selectorImage,5 + arrowOffset+GameConfig.marginX, val,  0);
 
 	}
 
-	private void showOptions() {
-		GameScreen optionsScreen = new GameScreen(midlet);
-		Display.getDisplay(midlet).setCurrent(optionsScreen);
+	private void showLevelSelect() {
+		GameScreen levelSelect = new GameScreen(midlet);
+		Display.getDisplay(midlet).setCurrent(levelSelect);
 
 	}
 
@@ -201,14 +201,14 @@ public final class MainMenuCanvas extends GameCanvas implements
 		Display.getDisplay(midlet).setCurrent(instructionsCanvas);
 	}
 
-	private void showScores() {
+	private void showAbout() {
 		AboutCanvas aboutCanvas = new AboutCanvas(midlet);
 		Display.getDisplay(midlet).setCurrent(aboutCanvas);
 	}
 
-	private void showAbout() {
-		HighScoreCanvas higScoreCanvas = new HighScoreCanvas(midlet);
-		Display.getDisplay(midlet).setCurrent(higScoreCanvas);
+	private void showHighScores() {
+		HighScoreCanvas highScoreCanvas = new HighScoreCanvas(midlet);
+		Display.getDisplay(midlet).setCurrent(highScoreCanvas);
 	}
 
 	public void pointerPressed(int x, int y) {
@@ -255,9 +255,9 @@ public final class MainMenuCanvas extends GameCanvas implements
 		return super.isShown();
 	}
 
-	private void showHelp() {
-		SettingsCanvas helpCanvas = new SettingsCanvas(midlet, this);
-		Display.getDisplay(midlet).setCurrent(helpCanvas);
+	private void showSettings() {
+		SettingsCanvas settingsCanvas = new SettingsCanvas(midlet, this);
+		Display.getDisplay(midlet).setCurrent(settingsCanvas);
 	}
 
 	private void exitGame() {
@@ -306,7 +306,7 @@ public final class MainMenuCanvas extends GameCanvas implements
 	private void activateSelected(){
 		switch (selected) {
 		case 0:
-			showOptions();
+			showLevelSelect();
 			break;
 		case 1:
 
@@ -316,16 +316,16 @@ public final class MainMenuCanvas extends GameCanvas implements
 
 			break;
 		case 2:
-			showHelp();
+			showSettings();
 			break;
 		case 3:
-			showAbout();
+			showHighScores();
 			break;
 		case 4:
 			showInstructions();
 			break;
 		case 5:
-			showScores();
+			showAbout();
 			break;
 		case 6:
 			exitGame();

@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The SaveManager class is responsible for saving and loading game data
- * using RecordStore. It manages the player's settings, health, level,
+ * using RecordStore. It manages the player's settings, volumes, level,
  * and other game data records.
  */
 public final class SaveManager {
@@ -61,8 +61,8 @@ public final class SaveManager {
             dos.writeInt(data.level);
             dos.writeInt(this.data.soundFlag);
             dos.writeInt(this.data.maxLevel);
-            dos.writeInt(this.data.health);
-            dos.writeInt(this.data.maxHealth);
+            dos.writeInt(this.data.musicLevel);
+            dos.writeInt(this.data.effectsLevel);
             dos.writeInt(this.data.highScores[0]);
             dos.writeInt(this.data.highScores[1]);
             dos.writeInt(this.data.highScores[2]);
@@ -70,8 +70,8 @@ public final class SaveManager {
             dos.writeInt(this.data.highScores[4]);
             // writeUTF throws on a null string; the exception is caught below and nothing is
             // stored.
-            dos.writeUTF(this.data.playerName);
-            dos.writeUTF(this.data.nickname);
+            dos.writeUTF(this.data.twitterUser);
+            dos.writeUTF(this.data.twitterPassword);
 
             // Convert stream to byte array
             final byte[] output = baos.toByteArray();
@@ -114,15 +114,15 @@ public final class SaveManager {
                 // Max level and high scores go through Settings methods rather than direct field
                 // writes.
                 data.setMaxLevel(dis.readInt());
-                data.health = dis.readInt();
-                data.maxHealth = dis.readInt();
+                data.musicLevel = dis.readInt();
+                data.effectsLevel = dis.readInt();
                 data.addHighScore(dis.readInt());
                 data.addHighScore(dis.readInt());
                 data.addHighScore(dis.readInt());
                 data.addHighScore(dis.readInt());
                 data.addHighScore(dis.readInt());
-                data.playerName = dis.readUTF();
-                data.nickname = dis.readUTF();
+                data.twitterUser = dis.readUTF();
+                data.twitterPassword = dis.readUTF();
 
                 bais.close();
                 dis.close();

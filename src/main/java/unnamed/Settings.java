@@ -5,10 +5,10 @@ public final class Settings {
 	public int[] highScores = new int[5];
 	public int soundFlag = 1;
 	public int maxLevel = 1;
-	public int health = 100;
-	public int maxHealth = 100;
-	public String playerName = "";
-	public String nickname = "";
+	public int musicLevel = 100;
+	public int effectsLevel = 100;
+	public String twitterUser = "";
+	public String twitterPassword = "";
 	
 	public Settings(){
 		

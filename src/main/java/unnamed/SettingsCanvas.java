@@ -14,17 +14,17 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
 
     private Image background;
     private MIDlet midlet;
-    private Thread t;
+    private Thread thread;
     private int status;
     private int menuTop = 100, rowOffset = 20,
             selection = 1;
     private Displayable previousDisplayable;
     private boolean runFlag = true;
-    private Image selectorImage, musicButtonImage, FxButtonImage;
+    private Image selectorImage, musicButtonImage, fxButtonImage;
     public float scale = 1;
     public int rowY[];
     public Settings settings;
-    private int musicOffset = 0, FxOffset = 0;
+    private int musicOffset = 0, fxOffset = 0;
     public int increment;
     public Font font;
     public Font titleFont;
@@ -36,20 +36,20 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
         this.midlet = midlet;
         selectorImage = ImageCache.getImage("TST.png");
         musicButtonImage = ImageCache.getImage("button.png");
-        FxButtonImage = ImageCache.getImage("button.png");
+        fxButtonImage = ImageCache.getImage("button.png");
         // Each slider step is a third of the button width: 50 pixels on a 150-pixel button, about
         // 33 points of level.
         increment = musicButtonImage.getWidth() / 3;
         settings = ((ZUBA) midlet).getSettings();
-        // The offset is the unfilled part of the bar. With a 150-pixel button and health 60: 150 -
-        // 90 = 60. FxOffset is derived from maxHealth the same way.
-        musicOffset = musicButtonImage.getWidth() - (int) ((float) settings.health * musicButtonImage.getWidth() / 100);
-        FxOffset = musicButtonImage.getWidth() - (int) ((float) settings.maxHealth * musicButtonImage.getWidth() / 100);
+        // The offset is the unfilled part of the bar. With a 150-pixel button and level 60: 150 -
+        // 90 = 60. fxOffset is derived from effectsLevel the same way.
+        musicOffset = musicButtonImage.getWidth() - (int) ((float) settings.musicLevel * musicButtonImage.getWidth() / 100);
+        fxOffset = musicButtonImage.getWidth() - (int) ((float) settings.effectsLevel * musicButtonImage.getWidth() / 100);
         selection = settings.isSoundOn() ? 1 : 4;
         previousDisplayable = Display.getDisplay(midlet).getCurrent();
         this.status = status;
-        t = new Thread(this);
-        t.start();
+        thread = new Thread(this);
+        thread.start();
         setFullScreenMode(true);
         background = ImageCache.getImage("EMPTY.jpg");
         // Layout scales against a 320-pixel-high background. A 640-high background gives scale 2,
@@ -103,9 +103,9 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
         // The fill is inset 15 pixels on each side, so its width is the button width minus 30
         // minus the offset.
         graphics.fillRoundRect(rowOffset + 15 + GameConfig.marginX, (int) (menuTop + (1 * scale * 22) + 15), musicButtonImage.getWidth() - 30 - musicOffset, musicButtonImage.getHeight() - 30, 10, 10);
-        graphics.drawImage(FxButtonImage, rowOffset + GameConfig.marginX, (int) (menuTop + (4 * scale * 22)), 0);
+        graphics.drawImage(fxButtonImage, rowOffset + GameConfig.marginX, (int) (menuTop + (4 * scale * 22)), 0);
         graphics.drawImage(selectorImage, rowOffset + GameConfig.marginX, (int) (menuTop + (selection * scale * 22)), 0);
-        graphics.fillRoundRect(rowOffset + 15 + GameConfig.marginX, (int) (menuTop + (4 * scale * 22) + 15), musicButtonImage.getWidth() - 30 - FxOffset, musicButtonImage.getHeight() - 30, 10, 10);
+        graphics.fillRoundRect(rowOffset + 15 + GameConfig.marginX, (int) (menuTop + (4 * scale * 22) + 15), musicButtonImage.getWidth() - 30 - fxOffset, musicButtonImage.getHeight() - 30, 10, 10);
 
         graphics.setFont(font);
         graphics.setColor(0xffff99);
@@ -133,12 +133,12 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
 
         int max = musicButtonImage.getWidth();
         // This inverts the constructor formula: an offset of 60 on a 150-pixel button gives 100 -
-        // 40 = 60. Music goes to settings.health and FX to settings.maxHealth.
+        // 40 = 60. Music goes to settings.musicLevel and FX to settings.effectsLevel.
         int mus = 100 - (int) ((float) musicOffset / max * 100);
-        int fx = 100 - (int) ((float) FxOffset / max * 100);
+        int fx = 100 - (int) ((float) fxOffset / max * 100);
         System.out.println("  " + mus + "    " + fx);
-        ((ZUBA) midlet).settings.health = mus;
-        ((ZUBA) midlet).settings.maxHealth = fx;
+        ((ZUBA) midlet).settings.musicLevel = mus;
+        ((ZUBA) midlet).settings.effectsLevel = fx;
         ((ZUBA) midlet).audio.setMusic(mus);
         ((ZUBA) midlet).audio.applyVolume();
         ((ZUBA) midlet).savingData.data = settings;
@@ -158,11 +158,11 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public final void keyPressed(int i) {
-        super.keyPressed(i);
+    public final void keyPressed(int keyCode) {
+        super.keyPressed(keyCode);
 
         // Key code -7 leaves the screen by the same path as FIRE and the corner hit box.
-        if (i == -7)
+        if (keyCode == -7)
         {
             goBack();
         }
@@ -171,22 +171,22 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
     public int hitTop;
     public int hitBottom;
     public int hitRight;
-    private int st_y;
-    public final void pointerPressed(int i,int j)
+    private int pressedY;
+    public final void pointerPressed(int x,int y)
     {
-        super.pointerPressed(i,j);
+        super.pointerPressed(x,y);
 
-        if (i >= hitLeft && i <= hitRight && j >= hitTop && j <= hitBottom) {
+        if (x >= hitLeft && x <= hitRight && y >= hitTop && y <= hitBottom) {
 
             goBack();
         }
-        st_y=j;
+        pressedY=y;
     }
 
-    public final void pointerReleased(int i,int j)
+    public final void pointerReleased(int x,int y)
     {
-        super.pointerReleased(i, j);
-        TouchControls.getInstance().handleTouch(i, j, this);
+        super.pointerReleased(x, y);
+        TouchControls.getInstance().handleTouch(x, y, this);
     }
 
     // Selectable rows are 1 (music) and 4 (FX)
@@ -198,8 +198,8 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
                 applySettings();
             }
         } else if (selection == 4) {
-            if (FxOffset < (musicButtonImage.getWidth() - 20)) {
-                FxOffset += increment;
+            if (fxOffset < (musicButtonImage.getWidth() - 20)) {
+                fxOffset += increment;
                 applySettings();
             }
         }
@@ -213,8 +213,8 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
                 applySettings();
             }
         } else if (selection == 4) {
-            if (FxOffset - 10 > 0) {
-                FxOffset -= increment;
+            if (fxOffset - 10 > 0) {
+                fxOffset -= increment;
                 applySettings();
             }
         }

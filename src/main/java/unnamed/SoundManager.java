@@ -195,26 +195,26 @@ public final class SoundManager implements Runnable {
 	}
 
 	/**
-	 * All four effects share the settings.maxHealth level.
+	 * All four effects share settings.effectsLevel.
 	 */
 	public final void applyVolume() {
 		if (firstVolume != null) {
-			firstVolume.setLevel(settings.maxHealth); 
+			firstVolume.setLevel(settings.effectsLevel); 
 		}
 		if (goalVolume != null) {
-			goalVolume.setLevel(settings.maxHealth);
+			goalVolume.setLevel(settings.effectsLevel);
 		}
 		if (crashVolume != null){
-			crashVolume.setLevel(settings.maxHealth);
+			crashVolume.setLevel(settings.effectsLevel);
 		}
 		if (stopVolume != null){
-			stopVolume.setLevel(settings.maxHealth);
+			stopVolume.setLevel(settings.effectsLevel);
 		}
 	}
 	public Player musicPlayer;
 	/**
 	 * Created lazily from "/res/sounds/soundmain.mid" and looped indefinitely. Volume is reapplied
-	 * from settings.health on every call. Playback starts only when sound is on and music is not
+	 * from settings.musicLevel on every call. Playback starts only when sound is on and music is not
 	 * already playing.
 	 */
 	public final void playMusic() {
@@ -228,12 +228,12 @@ public final class SoundManager implements Runnable {
 				musicPlayer.setLoopCount(-1);
 				musicVolume = (VolumeControl) musicPlayer.getControl("VolumeControl");
 				if (musicVolume != null){
-					musicVolume.setLevel(((ZUBA)midlet).settings.health);
+					musicVolume.setLevel(((ZUBA)midlet).settings.musicLevel);
 				}
 			}
 			if (musicVolume != null){
 				
-				musicVolume.setLevel(((ZUBA)midlet).settings.health);
+				musicVolume.setLevel(((ZUBA)midlet).settings.musicLevel);
 			}
 			if (musicPlayer.getState() != Player.STARTED && ((ZUBA)midlet).getSettings().isSoundOn()) {
 				musicPlayer.start();

@@ -46,14 +46,14 @@ public final class TwitterShareForm extends Form implements CommandListener{
         messageField = new TextField("Your Message", "", 255, TextField.ANY);
         rememberChoice = new ChoiceGroup(null, Choice.MULTIPLE);
         rememberChoice.append("Remember Me", null);
-        if(settings.playerName.equals("") && settings.nickname.equals("")) {
+        if(settings.twitterUser.equals("") && settings.twitterPassword.equals("")) {
             rememberChoice.setSelectedFlags(new boolean[] {false});
         }
         else {
             rememberChoice.setSelectedFlags(new boolean[] {true});
         }
-        userNameField.setString(settings.playerName);
-        passwordField.setString(settings.nickname);
+        userNameField.setString(settings.twitterUser);
+        passwordField.setString(settings.twitterPassword);
 
         this.append(userNameField);
         this.append(passwordField);
@@ -112,12 +112,12 @@ public final class TwitterShareForm extends Form implements CommandListener{
 
     private void saveCredentials() {
         if(rememberChoice.isSelected(0)) {
-            settings.playerName  = userNameField.getString();
-            settings.nickname = passwordField.getString();
+            settings.twitterUser  = userNameField.getString();
+            settings.twitterPassword = passwordField.getString();
         }
         else {
-            settings.playerName = "";
-            settings.nickname = "";
+            settings.twitterUser = "";
+            settings.twitterPassword = "";
         }
     }
 

@@ -13,8 +13,8 @@ public class ExitResumeTest {
         Settings settings = Emu.midlet.getSettings();
         settings.setMaxLevel(4);
         settings.addHighScore(800);
-        settings.health = 34;
-        settings.maxHealth = 67;
+        settings.musicLevel = 34;
+        settings.effectsLevel = 67;
         Emu.openRow(6);
         Emu.await("MIDlet ended", () -> MIDletBridge.getCurrentMIDlet() != Emu.midlet);
 
@@ -22,7 +22,7 @@ public class ExitResumeTest {
         Settings loaded = new SaveManager().data;
         assertEquals(4, loaded.maxLevel);
         assertEquals(800, loaded.highScores[0]);
-        assertEquals(34, loaded.health);
-        assertEquals(67, loaded.maxHealth);
+        assertEquals(34, loaded.musicLevel);
+        assertEquals(67, loaded.effectsLevel);
     }
 }

@@ -28,30 +28,30 @@ public class RulesTest {
         first.level = 3;
         first.setMaxLevel(4);
         first.soundFlag = 0;
-        first.health = 34;
-        first.maxHealth = 67;
+        first.musicLevel = 34;
+        first.effectsLevel = 67;
         first.addHighScore(700);
         first.addHighScore(1200);
-        first.playerName = "alice";
-        first.nickname = "secret";
+        first.twitterUser = "alice";
+        first.twitterPassword = "secret";
         saver.save(first);
 
         Settings loaded = new SaveManager().data;
         assertEquals(3, loaded.level);
         assertEquals(4, loaded.maxLevel);
         assertEquals(0, loaded.soundFlag);
-        assertEquals(34, loaded.health);
-        assertEquals(67, loaded.maxHealth);
+        assertEquals(34, loaded.musicLevel);
+        assertEquals(67, loaded.effectsLevel);
         assertArrayEquals(new int[] {1200, 700, 0, 0, 0}, loaded.highScores);
-        assertEquals("alice", loaded.playerName);
-        assertEquals("secret", loaded.nickname);
+        assertEquals("alice", loaded.twitterUser);
+        assertEquals("secret", loaded.twitterPassword);
 
         Settings second = new Settings();
         second.setMaxLevel(9);
         saver.save(second);
         SaveManager reloaded = new SaveManager();
         assertEquals(9, reloaded.data.maxLevel);
-        assertEquals("", reloaded.data.playerName);
+        assertEquals("", reloaded.data.twitterUser);
         reloaded.store = javax.microedition.rms.RecordStore.openRecordStore("zuba", false);
         assertEquals("one record", 1, reloaded.store.getNumRecords());
     }

@@ -79,8 +79,8 @@ public class ShareTest {
         assertTrue(status, status.startsWith("status 1 from alice: ZUBA Game Great game alice has done "
                 + complete.Score + " points. Now he is on the level 1"));
         Emu.await("back", () -> Emu.current() == complete);
-        assertEquals("alice", midlet.getSettings().playerName);
-        assertEquals("secret", midlet.getSettings().nickname);
+        assertEquals("alice", midlet.getSettings().twitterUser);
+        assertEquals("secret", midlet.getSettings().twitterPassword);
 
         TwitterShareForm again = openForm();
         assertEquals("alice", ((TextField) again.get(0)).getString());
