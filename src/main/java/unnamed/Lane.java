@@ -154,7 +154,7 @@ public final class Lane {
                                 // Set before startExplosion so the explosion is drawn at the base
                                 // height without the upward lift.
                                 landed = true;
-                                ((ZUBA) game.midlet).audio.queueFirstSound();
+                                ((ZUBA) game.midlet).audio.queuePopSound();
                                 startExplosion(g, pendingItem);
                                 GameConfig.score += GameConfig.comboBonus; // +1000
                                 items.removeElementAt(0);
@@ -181,7 +181,7 @@ public final class Lane {
                     final Ball next = (Ball) items.elementAt(i + 1);
 
                     if (current.ballType == next.ballType) {
-                        playSound(SoundManager.firstSoundId);
+                        playSound(SoundManager.popSoundId);
                         startExplosion(g, next);
                         items.removeElementAt(i + 1);
                         items.removeElementAt(i);
@@ -206,7 +206,7 @@ public final class Lane {
                         drawAndUpdate(g, hud, skipUpdate);
                         break;
                     } else if (next.ballType == HudPanel.typeOne) {
-                        playSound(SoundManager.firstSoundId);
+                        playSound(SoundManager.popSoundId);
                         startExplosion(g, next);
                         items.removeElementAt(i + 1);
                         items.removeElementAt(i);
@@ -237,16 +237,16 @@ public final class Lane {
     }
 
     /**
-     * firstSoundId and menuSoundId play the same sound; any other id plays nothing.
+     * popSoundId and menuSoundId play the same sound; any other id plays nothing.
      */
     private void playSound(int soundId) {
         final ZUBA midlet = ((ZUBA) game.midlet);
-        if (soundId == SoundManager.firstSoundId) {
-            midlet.getAudio().queueFirstSound();
+        if (soundId == SoundManager.popSoundId) {
+            midlet.getAudio().queuePopSound();
         } else if (soundId == SoundManager.menuSoundId) {
-            midlet.getAudio().queueFirstSound();
+            midlet.getAudio().queuePopSound();
         } else if (soundId == SoundManager.selectSoundId) {
-            midlet.getAudio().queueFirstSoundAgain();
+            midlet.getAudio().queuePopSoundAgain();
         }
     }
 
@@ -342,7 +342,7 @@ public final class Lane {
             if (lifeCounter.hasLives()) {
                 startClearing();
                 lifeCounter.loseLife();
-                ((ZUBA) ((ZUBA) game.midlet)).getAudio().queueStopSound(); // Sound: lost life
+                ((ZUBA) ((ZUBA) game.midlet)).getAudio().queueLifeLostSound(); // Sound: lost life
                 return LifeCounter.DEAD;
             }
             return LifeCounter.PENALTY;

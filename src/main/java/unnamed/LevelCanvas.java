@@ -320,7 +320,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         }
 
         if (monsterCount > 0) {
-            ((ZUBA)midlet).audio.queueGoalSound();
+            ((ZUBA)midlet).audio.queueMonsterSound();
         }
 
         monsterDelay = (int)(GameConfig.timeLimit / 10.0D);
@@ -389,7 +389,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
                     monsters[index].animateDown();
 
                     try {
-                        ((ZUBA)midlet).audio.queueGoalSound();
+                        ((ZUBA)midlet).audio.queueMonsterSound();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -18,28 +18,28 @@ public final class SoundManager implements Runnable {
 	
 
 	public static String soundPathPrefix = "/res/sounds/sound";
-	public static int firstSoundId = 1;
-	public static int pointSoundId = 10;
-	public static int stopSoundId = 42 ;
-	public static int gameOverSoundId = 9;
+	public static int popSoundId = 1;
+	public static int clickSoundId = 10;
+	public static int crashSoundId = 42 ;
+	public static int lifeLostSoundId = 9;
 	public static int menuSoundId = 2;
 	public static int selectSoundId = 2;
-	public static int musicSoundId = 43;
+	public static int monsterSoundId = 43;
 	public InputStream stream;
-	public Player goalSoundPlayer;
-	public Player firstSoundPlayer;
-	public Player stopSoundPlayer;
+	public Player monsterSoundPlayer;
+	public Player popSoundPlayer;
+	public Player lifeLostSoundPlayer;
 	public Player crashSoundPlayer;
 	private boolean needsLoad = true;
-	private boolean firstSoundQueued = false;
+	private boolean popSoundQueued = false;
 	public boolean crashSoundQueued = false;
-	public boolean stopSoundQueued = false;
-	public boolean goalSoundQueued = false;
+	public boolean lifeLostSoundQueued = false;
+	public boolean monsterSoundQueued = false;
 	private MIDlet midlet;
 	private boolean loaded = false;
-	public VolumeControl goalVolume;
-	public VolumeControl firstVolume;
-	public VolumeControl stopVolume;
+	public VolumeControl monsterVolume;
+	public VolumeControl popVolume;
+	public VolumeControl lifeLostVolume;
 	public VolumeControl crashVolume;
         public VolumeControl musicVolume;
 	public Settings settings;
@@ -55,27 +55,27 @@ public final class SoundManager implements Runnable {
 
 	}
 
-	public final void queueFirstSound() {
-		firstSoundQueued = true;
+	public final void queuePopSound() {
+		popSoundQueued = true;
 	}
-        public final void queueFirstSoundAgain(){
-            firstSoundQueued = true;
+        public final void queuePopSoundAgain(){
+            popSoundQueued = true;
         }
-	public final void queueStopSound() {
-		stopSoundQueued = true;
+	public final void queueLifeLostSound() {
+		lifeLostSoundQueued = true;
 	}
 
-	public final void queueGoalSound() {
-		goalSoundQueued = true;
+	public final void queueMonsterSound() {
+		monsterSoundQueued = true;
 	}
 
 	/**
-	 * Crash is queued only once the stop player exists. Calls before loading are dropped.
+	 * Crash is queued only once the life-lost player exists. Calls before loading are dropped.
 	 */
 	public final void stopAndQueueCrashSound() {
-		if (stopSoundPlayer != null) {
+		if (lifeLostSoundPlayer != null) {
 			try {
-				stopSoundPlayer.stop();
+				lifeLostSoundPlayer.stop();
 			} catch (MediaException e) {
 				e.printStackTrace();
 			}
@@ -90,64 +90,64 @@ public final class SoundManager implements Runnable {
 			try {
                             
 
-				// Runs once. Files come from the id fields, e.g. gameOverSoundId 9 gives
-				// "/res/sounds/sound9.au" for stopSoundPlayer.
+				// Runs once. Files come from the id fields, e.g. lifeLostSoundId 9 gives
+				// "/res/sounds/sound9.au" for lifeLostSoundPlayer.
 				if (needsLoad) {
 					needsLoad = false;
 					stream = getClass().getResourceAsStream(
-							soundPathPrefix + firstSoundId + ".au");
-					firstSoundPlayer = Manager.createPlayer(stream, "audio/basic");
+							soundPathPrefix + popSoundId + ".au");
+					popSoundPlayer = Manager.createPlayer(stream, "audio/basic");
 					
-					firstSoundPlayer.realize();
+					popSoundPlayer.realize();
 			
 				stream = getClass().getResourceAsStream(
-							soundPathPrefix + this.gameOverSoundId + ".au");
-				stopSoundPlayer = Manager.createPlayer(stream, "audio/basic");
-				stopSoundPlayer.realize();
+							soundPathPrefix + this.lifeLostSoundId + ".au");
+				lifeLostSoundPlayer = Manager.createPlayer(stream, "audio/basic");
+				lifeLostSoundPlayer.realize();
 
 				stream = getClass().getResourceAsStream(
-	            			soundPathPrefix + this.stopSoundId + ".au");
+	            			soundPathPrefix + this.crashSoundId + ".au");
 				crashSoundPlayer = Manager.createPlayer(stream, "audio/basic");
 				crashSoundPlayer.realize();
 				stream = getClass().getResourceAsStream(
-						soundPathPrefix + this.musicSoundId + ".au");
-				goalSoundPlayer = Manager.createPlayer(stream, "audio/basic");
-				goalSoundPlayer.realize();
+						soundPathPrefix + this.monsterSoundId + ".au");
+				monsterSoundPlayer = Manager.createPlayer(stream, "audio/basic");
+				monsterSoundPlayer.realize();
 
 				
 				// Set before the volume controls are fetched, which is why applyVolume null-checks
 				// each control.
 				loaded = true;
 
-				firstVolume = (VolumeControl) firstSoundPlayer
+				popVolume = (VolumeControl) popSoundPlayer
 						.getControl("VolumeControl");
-				stopVolume = (VolumeControl) stopSoundPlayer
+				lifeLostVolume = (VolumeControl) lifeLostSoundPlayer
 						.getControl("VolumeControl");
 				crashVolume = (VolumeControl) crashSoundPlayer
 						.getControl("VolumeControl");
-				goalVolume = (VolumeControl) goalSoundPlayer
+				monsterVolume = (VolumeControl) monsterSoundPlayer
 						.getControl("VolumeControl");
 			}
 
 			if (loaded) {
 
-				if (stopSoundQueued) {
-					stopSoundPlayer.start();
-					stopSoundQueued = false;
+				if (lifeLostSoundQueued) {
+					lifeLostSoundPlayer.start();
+					lifeLostSoundQueued = false;
 				}
 
-				if (firstSoundQueued) {
-                                   // A queue request while the first sound is still playing is
+				if (popSoundQueued) {
+                                   // A queue request while the pop sound is still playing is
                                    // dropped, not restarted.
-                                   if(firstSoundPlayer.getState() != Player.STARTED){
-                                    firstSoundPlayer.start();
+                                   if(popSoundPlayer.getState() != Player.STARTED){
+                                    popSoundPlayer.start();
                                     }
-					firstSoundQueued = false;
+					popSoundQueued = false;
 				}
 				
-				if (goalSoundQueued) {
-					goalSoundPlayer.start();
-					goalSoundQueued = false;
+				if (monsterSoundQueued) {
+					monsterSoundPlayer.start();
+					monsterSoundQueued = false;
 				}
 				if (crashSoundQueued) {
 					crashSoundPlayer.start();
@@ -170,9 +170,9 @@ public final class SoundManager implements Runnable {
 	public final void release() {
 		try {
 			stopMusic();
-			firstSoundPlayer = null;
+			popSoundPlayer = null;
 			crashSoundPlayer = null;
-			stopSoundPlayer = null;
+			lifeLostSoundPlayer = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,17 +198,17 @@ public final class SoundManager implements Runnable {
 	 * All four effects share settings.effectsLevel.
 	 */
 	public final void applyVolume() {
-		if (firstVolume != null) {
-			firstVolume.setLevel(settings.effectsLevel); 
+		if (popVolume != null) {
+			popVolume.setLevel(settings.effectsLevel); 
 		}
-		if (goalVolume != null) {
-			goalVolume.setLevel(settings.effectsLevel);
+		if (monsterVolume != null) {
+			monsterVolume.setLevel(settings.effectsLevel);
 		}
 		if (crashVolume != null){
 			crashVolume.setLevel(settings.effectsLevel);
 		}
-		if (stopVolume != null){
-			stopVolume.setLevel(settings.effectsLevel);
+		if (lifeLostVolume != null){
+			lifeLostVolume.setLevel(settings.effectsLevel);
 		}
 	}
 	public Player musicPlayer;
@@ -267,10 +267,10 @@ public final class SoundManager implements Runnable {
 	/**
 	 * Does nothing until the players are loaded.
 	 */
-	public final void stopStopSound(){
-		if (stopSoundPlayer != null && loaded) {
+	public final void stopLifeLostSound(){
+		if (lifeLostSoundPlayer != null && loaded) {
 			try {
-		stopSoundPlayer.stop();
+		lifeLostSoundPlayer.stop();
 		} catch (MediaException e) {
 			e.printStackTrace();
 		}

@@ -55,7 +55,7 @@ public final class SplashCanvas extends GameCanvas implements Runnable
         try
         {
             ZUBA gm = (ZUBA) midlet;
-            gm.getAudio().playSound(SoundManager.pointSoundId);
+            gm.getAudio().playSound(SoundManager.clickSoundId);
         } catch (Exception exception)
         {
             // Audio failures are printed, so advance still completes.
