@@ -16,25 +16,25 @@ public final class AboutCanvas extends GameCanvas implements Runnable {
     private int width;
     private int height;
 
-    public AboutCanvas(MIDlet maidlet) {
+    public AboutCanvas(MIDlet midlet) {
         super(true);
         this.running = true;
         this.width = GameConfig.screenWidth;
         this.height = GameConfig.screenHeight;
-        this.midlet = maidlet;
+        this.midlet = midlet;
         this.previousScreen = Display.getDisplay(this.midlet).getCurrent();
         new Thread(this).start();
         setFullScreenMode(true);
-        this.aboutImage = (Image)ImageCache.getImage("about-us.jpg");
-    Font.getFont(0,1,16);
-    Font.getFont(0,1,8);
+        this.aboutImage = ImageCache.getImage("about-us.jpg");
+    Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
     public final void run() {
-        int key;
         while(this.running) {
             try {
-                if ((key = getKeyStates()) == 256 || key == 53) {
+                int keyStates = getKeyStates();
+                if (keyStates == GameCanvas.FIRE_PRESSED || keyStates == GameCanvas.KEY_NUM5) {
                     exit();
                 }
                 Thread.sleep(200L);
@@ -58,7 +58,7 @@ public final class AboutCanvas extends GameCanvas implements Runnable {
         if(EdgeCheck.isEdge(this.width, this.height)) {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
-            g.drawImage((Image)ImageCache.getImage("stop.png"), this.width/2 - 50, this.height/2 - 50, 0);
+            g.drawImage(ImageCache.getImage("stop.png"), this.width/2 - 50, this.height/2 - 50, 0);
             return;
         }
         else {

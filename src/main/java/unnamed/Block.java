@@ -23,7 +23,6 @@ public final class Block {
 
         if (image != null) {
             width = image.getWidth();
-            int height = image.getHeight(); // Unused, but retained
         }
     }
 

@@ -64,8 +64,8 @@ public final class EventDispatcher implements Runnable {
                         game.removeBallOfType(12);
                     }
                 }
-                Lane lane;
-                if ((lane = randomLane()) != null) {
+                Lane lane = randomLane();
+                if (lane != null) {
                     spawnInto(lane);
                 }
                 Thread.sleep(GameConfig.spawnDelay);

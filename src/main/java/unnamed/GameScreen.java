@@ -35,9 +35,9 @@ public final class GameScreen extends GameCanvas implements Runnable{
     public Font largeFont;
     public int hitLeft, hitTop, hitBottom, hitRight, rowIndex = 0;
 
-    public GameScreen(MIDlet maidlet) {
+    public GameScreen(MIDlet midlet) {
         super(true);
-        this.midlet = maidlet;
+        this.midlet = midlet;
         this.previousScreen = Display.getDisplay(this.midlet).getCurrent();
         this.scoreBarImage = ImageCache.getImage("scorebar.png");
         this.selectorImage = ImageCache.getImage("TST2.png");
@@ -59,9 +59,9 @@ public final class GameScreen extends GameCanvas implements Runnable{
         }
         setFullScreenMode(true);
         new Thread(this).start();
-        this.smallFont = Font.getFont(0,1,8);
+        this.smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.levelLabelWidth = this.smallFont.stringWidth(this.levelLabel);
-        this.largeFont = Font.getFont(0,1,16);
+        this.largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         this.hitLeft = this.getWidth() - 75;
         this.hitRight = this.getWidth();
         this.hitTop = this.getHeight() - 75;
@@ -78,7 +78,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
         if(EdgeCheck.isEdge(this.width, this.height)) {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
-            g.drawImage((Image)ImageCache.getImage("stop.png"), this.width/2 - 50, this.height/2 - 50, 0);
+            g.drawImage(ImageCache.getImage("stop.png"), this.width/2 - 50, this.height/2 - 50, 0);
             return;
         }
             g.drawImage(this.backgroundImage, GameConfig.marginX, GameConfig.marginY, 0);
@@ -138,14 +138,14 @@ public final class GameScreen extends GameCanvas implements Runnable{
     }
     private void handleKeys() {
         int keyState = this.getKeyStates();
-        if((keyState & 4) == 0 && (keyState & 32) == 0 &&
-                (keyState & 2) != 0) {
+        if((keyState & GameCanvas.LEFT_PRESSED) == 0 && (keyState & GameCanvas.RIGHT_PRESSED) == 0 &&
+                (keyState & GameCanvas.UP_PRESSED) != 0) {
             this.moveUp();
         }
-        if((keyState & 64) != 0) {
+        if((keyState & GameCanvas.DOWN_PRESSED) != 0) {
             this.moveDown();
         }
-        else if((keyState & 256) != 0) {
+        else if((keyState & GameCanvas.FIRE_PRESSED) != 0) {
             this.selectCurrent();
         }
     }

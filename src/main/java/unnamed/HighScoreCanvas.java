@@ -128,15 +128,14 @@ public final class HighScoreCanvas extends GameCanvas implements Runnable{
          */
         public final void keyPressed(int keyCode) {
             super.keyPressed(keyCode);
-            int keyCode1;
-            if (((keyCode1 = keyCode) == 256 || keyCode1 == -7 || keyCode1 == 53))
+            if (keyCode == 256 || keyCode == -7 || keyCode == GameCanvas.KEY_NUM5)
             handleExit();
 	}
 	private void pollKeys() {
-            int keyCode;
-            // Key states are a bitmask compared by equality. 256 is GameCanvas.FIRE_PRESSED, so
-            // fire exits only when no other key is held with it.
-            if (((keyCode = this.getKeyStates()) == 256 || keyCode == -7 || keyCode == 53))
+            int keyStates = this.getKeyStates();
+            // Key states are a bitmask compared by equality, so fire exits only when no other key
+            // is held with it.
+            if (keyStates == GameCanvas.FIRE_PRESSED || keyStates == -7 || keyStates == GameCanvas.KEY_NUM5)
             {
 		handleExit();
             }

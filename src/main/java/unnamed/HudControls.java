@@ -69,7 +69,6 @@ public final class HudControls {
 
         // rightImage and actionImage must have loaded; only homeImage is checked for null.
         arrowWidth = rightImage.getWidth();
-        int arrowHeight = rightImage.getHeight();
         // Same centring as TouchControls: the left arrow starts one and a half arrow widths left
         // of centre.
         startX = GameConfig.screenWidth / 2 - arrowWidth - arrowWidth / 2;
@@ -125,49 +124,39 @@ public final class HudControls {
      * Codes 3 and 4 move left and right, 5 calls fireBall with the caller's Graphics and 6
      * pauses, each only on a LevelCanvas.
      */
-    private static void dispatch(Object screen, int i, Graphics g) {
-        if (i == 4) {
+    private static void dispatch(Object screen, int code, Graphics g) {
+        if (code == 4) {
             if (screen instanceof LevelCanvas) {
-                LevelCanvas increaseSlider = (LevelCanvas) screen;
-                increaseSlider.moveRight();
+                ((LevelCanvas) screen).moveRight();
             }
-        } else if (i == 3) {
+        } else if (code == 3) {
             if (screen instanceof LevelCanvas) {
-                LevelCanvas increaseSlider = (LevelCanvas) screen;
-                increaseSlider.moveLeft();
+                ((LevelCanvas) screen).moveLeft();
             }
-        } else if (i == 5) {
+        } else if (code == 5) {
             if (screen instanceof LevelCanvas) {
-                LevelCanvas increaseSlider = (LevelCanvas) screen;
-                increaseSlider.fireBall(g);
+                ((LevelCanvas) screen).fireBall(g);
             }
-        } else if (i == 1) {
+        } else if (code == 1) {
             if (screen instanceof SettingsCanvas) {
-                SettingsCanvas moveSelectionUp = (SettingsCanvas) screen;
-                moveSelectionUp.moveSelectionUp();
+                ((SettingsCanvas) screen).moveSelectionUp();
             } else if (screen instanceof GameScreen) {
-                GameScreen moveUp = (GameScreen) screen;
-                moveUp.moveUp();
+                ((GameScreen) screen).moveUp();
             } else if (screen instanceof LevelCompleteCanvas) {
-                LevelCompleteCanvas selectPrevious = (LevelCompleteCanvas) screen;
-                selectPrevious.selectPrevious();
+                ((LevelCompleteCanvas) screen).selectPrevious();
             }
-        } else if (i == 2) {
+        } else if (code == 2) {
             if (screen instanceof SettingsCanvas) {
-                SettingsCanvas moveSelectionDown = (SettingsCanvas) screen;
-                moveSelectionDown.moveSelectionDown();
+                ((SettingsCanvas) screen).moveSelectionDown();
             } else if (screen instanceof GameScreen) {
-                GameScreen moveDown = (GameScreen) screen;
-                moveDown.moveDown();
+                ((GameScreen) screen).moveDown();
             } else if (screen instanceof LevelCompleteCanvas) {
-                LevelCompleteCanvas selectNext = (LevelCompleteCanvas) screen;
-                selectNext.selectNext();
+                ((LevelCompleteCanvas) screen).selectNext();
             }
         }
-        if (i == 6) {
+        if (code == 6) {
             if (screen instanceof LevelCanvas) {
-                LevelCanvas selectCurrent = (LevelCanvas) screen;
-                selectCurrent.pauseGame();
+                ((LevelCanvas) screen).pauseGame();
             }
         }
     }

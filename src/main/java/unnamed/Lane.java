@@ -342,7 +342,7 @@ public final class Lane {
             if (lifeCounter.hasLives()) {
                 startClearing();
                 lifeCounter.loseLife();
-                ((ZUBA) ((ZUBA) game.midlet)).getAudio().queueLifeLostSound(); // Sound: lost life
+                ((ZUBA) game.midlet).getAudio().queueLifeLostSound(); // Sound: lost life
                 return LifeCounter.DEAD;
             }
             return LifeCounter.PENALTY;
@@ -426,8 +426,6 @@ public final class Lane {
             item.x = laneCenterX;
             // Starts with its bottom edge at pos.
             item.y = pos - item.height;
-            int startIndex = (hasBase ? 1 : 0);
-            final Object top = items.size() > startIndex ? items.elementAt(items.size() - 1) : null;
             pending.addElement(item);
         }
     }

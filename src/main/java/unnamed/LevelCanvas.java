@@ -155,15 +155,15 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         // levels cut it by 225 times (level mod 5), with 0 counted as 5, so level 7 cuts 450 and
         // level 10 cuts 1125.
         if (level != 1 && level != 2) {
-            GameConfig.timeLimit = GameConfig.timeLimit + (double)(level * 1 * 1000);
-            int levelStep;
-            if ((levelStep = level % 5) == 0) {
+            GameConfig.timeLimit = GameConfig.timeLimit + level * 1000;
+            int levelStep = level % 5;
+            if (levelStep == 0) {
                 levelStep = 5;
             }
 
             GameConfig.spawnDelay = GameConfig.spawnDelay - levelStep * 225;
         } else {
-            GameConfig.timeLimit = GameConfig.timeLimit + (double)(level * 1 * 1000);
+            GameConfig.timeLimit = GameConfig.timeLimit + level * 1000;
             GameConfig.spawnDelay = GameConfig.spawnDelay - 400;
         }
 
@@ -173,7 +173,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         new ImageCache();
         setFullScreenMode(true);
         this.midlet = midlet;
-        font = Font.getFont(0, 1, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         levelLabelWidth = font.stringWidth("Level" + level);
         width = getWidth();
         height = getHeight();
@@ -205,8 +205,8 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         bottomBar = ImageCache.getImage("bottom.png");
         gun = new Gun(width, height - bottomBar.getHeight() / 2 - GameConfig.marginY);
         ImageCache.getImage("ball0.png");
-        int imageIndex;
-        if ((imageIndex = GameConfig.difficultyFor(level)) == 4) {
+        int imageIndex = GameConfig.difficultyFor(level);
+        if (imageIndex == 4) {
             showSpecial = true;
             imageIndex = 2;
             specialImage = ImageCache.getImage("2.png");
@@ -288,12 +288,12 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             shuffleEnabled = true;
             Lane bonusLane = getLane(RandomUtil.nextFour());
             bonusBall = new Ball(bonusLane.laneCenterX, GameConfig.baseY, bonusLane.laneIndex, 9);
-            Lane lifeLane;
-            lifeBall = new Ball((lifeLane = getLane(RandomUtil.nextFour())).laneCenterX, GameConfig.baseY, lifeLane.laneIndex, 5);
-            Lane shuffleLane;
-            shuffleBall = new Ball((shuffleLane = getLane(RandomUtil.nextFour())).laneCenterX, GameConfig.baseY, shuffleLane.laneIndex, 11);
-            Lane freezeLane;
-            freezeBall = new Ball((freezeLane = getLane(RandomUtil.nextFour())).laneCenterX, GameConfig.baseY, freezeLane.laneIndex, 12);
+            Lane lifeLane = getLane(RandomUtil.nextFour());
+            lifeBall = new Ball(lifeLane.laneCenterX, GameConfig.baseY, lifeLane.laneIndex, 5);
+            Lane shuffleLane = getLane(RandomUtil.nextFour());
+            shuffleBall = new Ball(shuffleLane.laneCenterX, GameConfig.baseY, shuffleLane.laneIndex, 11);
+            Lane freezeLane = getLane(RandomUtil.nextFour());
+            freezeBall = new Ball(freezeLane.laneCenterX, GameConfig.baseY, freezeLane.laneIndex, 12);
             // With a 60000 limit these delays are 30000, 40000, 45000 and 48000. Each timer gains
             // frameDelay per painted frame.
             freezeDelay = (int)(GameConfig.timeLimit - GameConfig.timeLimit / 2.0D);
@@ -526,22 +526,21 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             exitToMenu();
         }
 
-        // 53, 50, 54 and 52 are Canvas.KEY_NUM5, KEY_NUM2, KEY_NUM6 and KEY_NUM4. Key 2 resets
-        // spawnedCount, so a fresh burst of spawnCount balls starts.
-        if (keyCode == 53) {
+        // Key 2 resets spawnedCount, so a fresh burst of spawnCount balls starts.
+        if (keyCode == GameCanvas.KEY_NUM5) {
             fireBall(getGraphics());
         }
 
-        if (keyCode == 50) {
+        if (keyCode == GameCanvas.KEY_NUM2) {
             spawnedCount = 0;
             spawnExtraBalls();
         }
 
-        if (keyCode == 54) {
+        if (keyCode == GameCanvas.KEY_NUM6) {
             moveRight();
         }
 
-        if (keyCode == 52) {
+        if (keyCode == GameCanvas.KEY_NUM4) {
             moveLeft();
         }
 
@@ -574,11 +573,11 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
 
     public final void pollKeys() {
         int keyStates = this.getKeyStates();
-        boolean leftPressed = (keyStates & 4) != 0;
-        boolean rightPressed = (keyStates & 32) != 0;
-        boolean firePressed = (keyStates & 256) != 0;
-        boolean upPressed = (keyStates & 2) != 0;
-        boolean downPressed = (keyStates & 64) != 0;
+        boolean leftPressed = (keyStates & GameCanvas.LEFT_PRESSED) != 0;
+        boolean rightPressed = (keyStates & GameCanvas.RIGHT_PRESSED) != 0;
+        boolean firePressed = (keyStates & GameCanvas.FIRE_PRESSED) != 0;
+        boolean upPressed = (keyStates & GameCanvas.UP_PRESSED) != 0;
+        boolean downPressed = (keyStates & GameCanvas.DOWN_PRESSED) != 0;
         // skipKeyCheck drops exactly one poll. Only one of left, right and up acts per poll; down
         // and fire are checked separately.
         if (skipKeyCheck) {
@@ -643,19 +642,19 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
             graphics.drawImage(bottomBar, 0 + offsetX, height - bottomBar.getHeight() - GameConfig.marginY, 0);
 
             for(int index = 0; index < lifeCounter.lives.length; ++index) {
-                if (lifeCounter.lives[index] != -1) {
+                if (lifeCounter.lives[index] != LifeCounter.DEAD) {
                     graphics.drawImage(lifeIcon, offsetX + 5 + index * lifeIcon.getWidth(), height - bottomBar.getHeight() + 10 - GameConfig.marginY, 0);
                 }
             }
 
             graphics.setColor(0);
             drawHeldBall(graphics, false);
-            graphics.setColor(8521499);
+            graphics.setColor(0x82071B);
             graphics.drawImage(gun.image, getLane(selectedLane).laneCenterX - gun.width / 2, gun.y, 0);
             drawLanes(graphics);
             graphics.drawImage(scoreBar, width / 2 - scoreBar.getWidth() / 2, GameConfig.marginY + 5, 0);
             graphics.fillRoundRect(width / 2 - scoreBar.getWidth() / 2 + 5, GameConfig.marginY + 5 + scoreBar.getHeight() / 3, scoreBar.getWidth() - 8 - difficulty, scoreBar.getHeight() - scoreBar.getHeight() / 2 - 2, 5, 5);
-            graphics.setColor(16777113);
+            graphics.setColor(0xFFFF99);
             int scoreWidth = font.stringWidth("" + GameConfig.score);
             graphics.drawString("" + GameConfig.score, width / 2 - scoreWidth / 2, scoreBar.getHeight() / 2 - 2 + GameConfig.marginY, 0);
             graphics.drawString("Level" + level, this.getWidth() - offsetX - 5 - levelLabelWidth, height - bottomBar.getHeight() + 10 - GameConfig.marginY, 0);
@@ -704,7 +703,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
     }
 
     private void drawPauseMenu(Graphics graphics) {
-        graphics.setColor(16763904);
+        graphics.setColor(0xFFCC00);
         // The rows sit 1 and 3 times 22*scale below baseY, plus menuOffset. With scale 1, baseY 50
         // and offset 50, Continue is at 122 and Main Menu at 166.
         continueY = (int)((float)baseY + 1.0F * scale * 22.0F + (float)menuOffset);
@@ -713,7 +712,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         graphics.drawImage(selectorImage, this.getWidth() / 2 - selectorSizeImage.getWidth() / 2, (int)((float)baseY + 3.0F * scale * 22.0F + (float)menuOffset), 0);
         graphics.drawImage(menuImage, this.getWidth() / 2 - selectorSizeImage.getWidth() / 2, (int)((float)baseY + (float)menuSelection * scale * 22.0F + (float)menuOffset), 0);
         graphics.setFont(font);
-        graphics.setColor(16777113);
+        graphics.setColor(0xFFFF99);
         graphics.drawString("Continue", this.getWidth() / 2 - font.stringWidth("Continue") / 2, (int)((float)baseY + 1.0F * scale * 22.0F + 5.0F + (float)menuOffset), 0);
         graphics.drawString("Main Menu", this.getWidth() / 2 - font.stringWidth("Main Menu") / 2, (int)((float)baseY + 3.0F * scale * 22.0F + 5.0F + (float)menuOffset), 0);
     }
@@ -1011,11 +1010,10 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         lane1.startClearing();
         lane2.startClearing();
         lane3.startClearing();
-        Settings settings;
-        (settings = ((ZUBA)midlet).getSettings()).addHighScore(GameConfig.score);
+        Settings settings = ((ZUBA)midlet).getSettings();
+        settings.addHighScore(GameConfig.score);
         settings.level = level + 1;
         settings.setMaxLevel(level + 1);
-        settings.soundFlag = settings.soundFlag;
         ((ZUBA)midlet).getSavingData().save(settings);
         new Thread() {
             public final void run() {
@@ -1050,7 +1048,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
         // PENALTY from any lane ends the level; DEAD only redraws the life icon.
         if (resultLane0 == LifeCounter.DEAD || resultLane1 == LifeCounter.DEAD || resultLane2 == LifeCounter.DEAD || resultLane3 == LifeCounter.DEAD) {
             for(int index = lifeCounter.lives.length - 1; index >= 0; --index) {
-                if (lifeCounter.lives[index] != -1) {
+                if (lifeCounter.lives[index] != LifeCounter.DEAD) {
                     graphics.drawImage(lifeIcon, offsetX + 5 + index * 15, height - bottomBar.getHeight() + 5 - GameConfig.marginY, 0);
                     break;
                 }

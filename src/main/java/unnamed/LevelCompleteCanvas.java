@@ -16,28 +16,27 @@ public final class LevelCompleteCanvas extends GameCanvas implements Runnable {
     private volatile boolean runFlag = true;
     private int level = 0;
     public Font font;
-    public int Score;
+    public int score;
 
     public LevelCompleteCanvas(MIDlet midlet,  int level,int score) {
         super(true);
         // Clearing GameConfig.running ends the loops in EventDispatcher and SplashCanvas, which
         // run only while it is true.
         GameConfig.running = false;
-        Score = score;
+        this.score = score;
         this.midlet = midlet;
         this.level = level;
         background = ImageCache.getImage("congratulation.jpg");
         ImageCache.getImage("congratulation.jpg");
-        font = Font.getFont(0, 1, 16);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         menuButtonImage = ImageCache.getImage("menu1.png");
         menuImage = ImageCache.getImage("menu1.png");
         scale = background.getHeight() / 320f;
         menuTop = ((int) (50 * scale));
         selectedImage = ImageCache.getImage("menu2.png");
         margin = ((int) (margin * (scale)));
-        Thread t;
 
-        (t = new Thread(this)).start();
+        new Thread(this).start();
         setFullScreenMode(true);
     }
     private Image menuImage, menuButtonImage;
@@ -77,19 +76,19 @@ public final class LevelCompleteCanvas extends GameCanvas implements Runnable {
     public final void run() {
         while (runFlag) {
             try {
-                int keyCode = getKeyStates();
+                int keyStates = getKeyStates();
 
-                // getKeyStates returns a bitmask: 256 is FIRE, 2 UP, 64 DOWN. It is polled every
-                // 150 ms, so a held key repeats the move on each pass.
-                if ((keyCode == 256 || keyCode == 53) && !menuActive) {
+                // getKeyStates returns a bitmask. It is polled every 150 ms, so a held key repeats
+                // the move on each pass.
+                if ((keyStates == GameCanvas.FIRE_PRESSED || keyStates == GameCanvas.KEY_NUM5) && !menuActive) {
                     continueGame();
-                } else if ((keyCode == 256 || keyCode == 53) && menuActive) {
+                } else if ((keyStates == GameCanvas.FIRE_PRESSED || keyStates == GameCanvas.KEY_NUM5) && menuActive) {
                     activateSelection();
                 }
 
-                else if (menuActive && keyCode == 2) {
+                else if (menuActive && keyStates == GameCanvas.UP_PRESSED) {
                     selectPrevious();
-                } else if (menuActive && keyCode == 64) {
+                } else if (menuActive && keyStates == GameCanvas.DOWN_PRESSED) {
                     selectNext();
                 } 
 
@@ -106,7 +105,7 @@ public final class LevelCompleteCanvas extends GameCanvas implements Runnable {
             continueGame();
         } else if (selected == 3) {
             // The score is passed to the share form as a string, and menuActive stays true.
-            new TwitterShareForm(midlet, "" + this.Score, level, ((ZUBA) midlet).getSettings(), this);
+            new TwitterShareForm(midlet, "" + this.score, level, ((ZUBA) midlet).getSettings(), this);
             this.repaint();
             menuActive = true;
         } else if (selected == 5) {
@@ -159,21 +158,21 @@ public final class LevelCompleteCanvas extends GameCanvas implements Runnable {
         super.pointerPressed(x, y);
     }
 
-    public final void pointerReleased(int i, int j) {
-        super.pointerReleased(i, j);
+    public final void pointerReleased(int x, int y) {
+        super.pointerReleased(x, y);
 
-        TouchControls.getInstance().handleTouch(i, j, this);
+        TouchControls.getInstance().handleTouch(x, y, this);
     }
 
-    public final void keyPressed(int i) {
-        super.keyPressed(i);
+    public final void keyPressed(int keyCode) {
+        super.keyPressed(keyCode);
 
         // Soft keys act here only while the menu is hidden. With the menu shown, keys go through
         // the poll loop.
-        if (i == -6 && !menuActive) {
+        if (keyCode == -6 && !menuActive) {
             continueGame();
 
-        } else if (i == -7 && !menuActive) {
+        } else if (keyCode == -7 && !menuActive) {
             this.mainMenu();
         }
     }

@@ -29,8 +29,8 @@ public final class LifeCounter {
 	 */
 	public final void loseLife(){
 		for (int i = lives.length-1; i >=0;i--) {
-			if(lives[i] == 1){
-				lives[i] = -1;
+			if(lives[i] == ALIVE){
+				lives[i] = DEAD;
 				break;
 			} 
 		}
@@ -42,7 +42,7 @@ public final class LifeCounter {
 	 */
 	public final boolean hasLives(){
 		for (int i = lives.length-1; i >=0;i--) {
-			if(lives[i] == 1){
+			if(lives[i] == ALIVE){
 				return true;
 			}
 		}

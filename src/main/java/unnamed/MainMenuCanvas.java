@@ -214,9 +214,8 @@ public final class MainMenuCanvas extends GameCanvas implements
 	public void pointerPressed(int x, int y) {
 		super.pointerPressed(x, y);
 
-		int selectedItem = -1;
-		int touchY = y;
-		if(-1 == (selectedItem = findItemAt(touchY))){
+		int selectedItem = findItemAt(y);
+		if(selectedItem == -1){
 			return;
 		}
 		// The first tap selects an item and a second tap on the same item activates it.

@@ -29,7 +29,6 @@ public final class Settings {
 	 * an entry goes below it.
 	 */
 	public final void addHighScore(int highScore){
-		int rank = 0;
 		//find place of score
 		for(int i = 0 ;i < highScores.length;i++){
 			if(highScores[i] < highScore){

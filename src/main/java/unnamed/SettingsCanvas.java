@@ -63,8 +63,8 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
         rowY[0] = (int) (menuTop + (1 * scale * 22));
         rowY[1] = (int) (menuTop + (2 * scale * 22));
 
-        font = Font.getFont(0, 1, 0);
-        titleFont = Font.getFont(0, 1, 16);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         // The bottom-right 75x75 corner acts as back. It is set once here, and sizeChanged does
         // not move it.
         hitLeft = getWidth() - 75;
@@ -238,28 +238,28 @@ public final class SettingsCanvas extends GameCanvas implements Runnable {
         }
     }
     private void handleKeys() {
-        int i;
+        int keyStates = getKeyStates();
         // getKeyStates returns a bitmask, and each test uses ==, so a key acts only when it is the
-        // only one held: 32 is RIGHT, 4 LEFT, 2 UP, 64 DOWN, 256 FIRE.
-        if ((i = getKeyStates()) == 32) {
+        // only one held.
+        if (keyStates == GameCanvas.RIGHT_PRESSED) {
             // A larger offset draws a shorter bar and stores a lower level, so RIGHT raises the
             // level and LEFT lowers it.
             decreaseSlider();
             return;
         }
-        if (i == 4) {
+        if (keyStates == GameCanvas.LEFT_PRESSED) {
             increaseSlider();
             return;
         }
-        if (i == 2) {
+        if (keyStates == GameCanvas.UP_PRESSED) {
             moveSelectionUp();
             return;
         }
-        if (i == 64) {
+        if (keyStates == GameCanvas.DOWN_PRESSED) {
             moveSelectionDown();
             return;
         }
-        if (i == 256) {
+        if (keyStates == GameCanvas.FIRE_PRESSED) {
             goBack();
         }
     }

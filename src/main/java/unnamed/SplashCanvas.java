@@ -54,8 +54,7 @@ public final class SplashCanvas extends GameCanvas implements Runnable
     {
         try
         {
-            ZUBA gm = (ZUBA) midlet;
-            gm.getAudio().playSound(SoundManager.clickSoundId);
+            ((ZUBA) midlet).getAudio().playSound(SoundManager.clickSoundId);
         } catch (Exception exception)
         {
             // Audio failures are printed, so advance still completes.
@@ -64,12 +63,12 @@ public final class SplashCanvas extends GameCanvas implements Runnable
     }
     private int width = GameConfig.screenWidth, height = GameConfig.screenHeight;
 
-    public final void sizeChanged(int i, int j)
+    public final void sizeChanged(int w, int h)
     {
-        super.sizeChanged(i, j);
+        super.sizeChanged(w, h);
 
-        width = i;
-        height = j;
+        width = w;
+        height = h;
     }
 
     public final void run()
@@ -82,8 +81,6 @@ public final class SplashCanvas extends GameCanvas implements Runnable
             {
                 // The result is discarded; the call only clears latched key presses.
                 getKeyStates();
-
-                int count = 0;
 
                 Thread.sleep(splashDelay);
 
@@ -121,9 +118,9 @@ public final class SplashCanvas extends GameCanvas implements Runnable
 
     }
 
-    public final void keyPressed(int i)
+    public final void keyPressed(int keyCode)
     {
-        super.keyPressed(i);
+        super.keyPressed(keyCode);
         try
         {
             // Any key skips ahead: the first press swaps in the second image, and the next opens

@@ -113,72 +113,58 @@ public final class TouchControls {
      * Codes are 1 up, 2 down, 3 left, 4 right, 5 action and -1 none. A code with no handler for
      * the current screen type does nothing.
      */
-    private static void dispatch(Object screen, int i) {
+    private static void dispatch(Object screen, int code) {
         // Right shows the next page or lowers the slider; left (3) goes back a page or raises it.
-        if (i == 4) {
+        if (code == 4) {
             if (screen instanceof InstructionsCanvas) {
-                InstructionsCanvas nextP = (InstructionsCanvas) screen;
-                nextP.nextPage();
+                ((InstructionsCanvas) screen).nextPage();
                 return;
             } else if (screen instanceof SettingsCanvas) {
-                SettingsCanvas decreaseSlider = (SettingsCanvas) screen;
-                decreaseSlider.decreaseSlider();
+                ((SettingsCanvas) screen).decreaseSlider();
                 return;
             }
-        } else if (i == 3) {
+        } else if (code == 3) {
             if (screen instanceof InstructionsCanvas) {
-                InstructionsCanvas previousPage = (InstructionsCanvas) screen;
-                previousPage.previousPage();
+                ((InstructionsCanvas) screen).previousPage();
                 return;
             } else if (screen instanceof SettingsCanvas) {
-                SettingsCanvas increaseSlider = (SettingsCanvas) screen;
-                increaseSlider.increaseSlider();
+                ((SettingsCanvas) screen).increaseSlider();
                 return;
             }
-        } else if (i == 5) {
+        } else if (code == 5) {
             if (screen instanceof InstructionsCanvas) {
-                InstructionsCanvas returnToPrevious = (InstructionsCanvas) screen;
-                returnToPrevious.returnToPrevious();
+                ((InstructionsCanvas) screen).returnToPrevious();
                 return;
             } else if (screen instanceof SettingsCanvas) {
-                SettingsCanvas goBack = (SettingsCanvas) screen;
-                goBack.goBack();
+                ((SettingsCanvas) screen).goBack();
                 return;
             } else if (screen instanceof GameScreen) {
-                GameScreen selectCurrent = (GameScreen) screen;
-                selectCurrent.selectCurrent();
+                ((GameScreen) screen).selectCurrent();
                 return;
             } else if (screen instanceof LevelCompleteCanvas) {
-                LevelCompleteCanvas activateSelection = (LevelCompleteCanvas) screen;
-                activateSelection.activateSelection();
+                ((LevelCompleteCanvas) screen).activateSelection();
                 return;
             }
-        } else if (i == 1) {
+        } else if (code == 1) {
             if (screen instanceof SettingsCanvas) {
-                SettingsCanvas moveSelectionUp = (SettingsCanvas) screen;
-                moveSelectionUp.moveSelectionUp();
+                ((SettingsCanvas) screen).moveSelectionUp();
                 return;
             } else if (screen instanceof GameScreen) {
-                GameScreen moveUp = (GameScreen) screen;
-                moveUp.moveUp();
+                ((GameScreen) screen).moveUp();
                 return;
             } else if (screen instanceof LevelCompleteCanvas) {
-                LevelCompleteCanvas selectPrevious = (LevelCompleteCanvas) screen;
-                selectPrevious.selectPrevious();
+                ((LevelCompleteCanvas) screen).selectPrevious();
                 return;
             }
-        } else if (i == 2) {
+        } else if (code == 2) {
             if (screen instanceof SettingsCanvas) {
-                SettingsCanvas moveSelectionDown = (SettingsCanvas) screen;
-                moveSelectionDown.moveSelectionDown();
+                ((SettingsCanvas) screen).moveSelectionDown();
                 return;
             } else if (screen instanceof GameScreen) {
-                GameScreen moveDown = (GameScreen) screen;
-                moveDown.moveDown();
+                ((GameScreen) screen).moveDown();
                 return;
             } else if (screen instanceof LevelCompleteCanvas) {
-                LevelCompleteCanvas selectNext = (LevelCompleteCanvas) screen;
-                selectNext.selectNext();
+                ((LevelCompleteCanvas) screen).selectNext();
                 return;
             }
         }

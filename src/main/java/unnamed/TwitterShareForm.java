@@ -73,7 +73,7 @@ public final class TwitterShareForm extends Form implements CommandListener{
     public final void commandAction(Command aCommand, Displayable displayable) {
         if(aCommand == shareCommand) {
             this.saveCredentials();
-            this.shareText = "ZUBA Game " + TwitterShareForm.this.messageField.getString() +
+            this.shareText = "ZUBA Game " + messageField.getString() +
                     userNameField.getString() + " has done " +
                     this.score + " points. Now he is on the level " + this.level + '\n' + serverResponse + " " +
                     "Powerd By Sample Games";

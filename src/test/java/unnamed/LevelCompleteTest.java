@@ -16,8 +16,8 @@ public class LevelCompleteTest {
         ZUBA midlet = Emu.start();
         LevelCompleteCanvas complete = completeLevelOne();
         Settings settings = midlet.getSettings();
-        assertTrue(complete.Score >= 700);
-        assertEquals(complete.Score, settings.highScores[0]);
+        assertTrue(complete.score >= 700);
+        assertEquals(complete.score, settings.highScores[0]);
         assertEquals(2, settings.level);
         assertEquals(2, settings.maxLevel);
         assertEquals("saved", 2, new SaveManager().data.maxLevel);

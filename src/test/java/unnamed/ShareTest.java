@@ -77,7 +77,7 @@ public class ShareTest {
         Emu.await("status recorded", () -> serverLines.size() > 0);
         String status = serverLines.get(0);
         assertTrue(status, status.startsWith("status 1 from alice: ZUBA Game Great game alice has done "
-                + complete.Score + " points. Now he is on the level 1"));
+                + complete.score + " points. Now he is on the level 1"));
         Emu.await("back", () -> Emu.current() == complete);
         assertEquals("alice", midlet.getSettings().twitterUser);
         assertEquals("secret", midlet.getSettings().twitterPassword);
