@@ -55,7 +55,7 @@ public final class AboutCanvas extends GameCanvas implements Runnable {
     }
     public final void paint(Graphics g) {
         super.paint(g);
-        if(EdgeCheck.isEdge(this.width, this.height)) {
+        if(EdgeCheck.isLandscape(this.width, this.height)) {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.drawImage(ImageCache.getImage("stop.png"), this.width/2 - 50, this.height/2 - 50, 0);

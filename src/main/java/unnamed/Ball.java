@@ -14,10 +14,10 @@ public final class Ball {
 	public Image image;
 	public int width,height;
 	
-	public Ball(int x, int y, int velX, int ballT){
+	public Ball(int x, int y, int velX, int type){
 		this.x = x;
 		this.y = y;
-		ballType = ballT;
+		ballType = type;
 		loadImage(ballType);
 		// width and height stay 0 when no image was found.
 		if(image!=null){

@@ -6,16 +6,17 @@ package unnamed;
 public final class EdgeCheck {
 
     /**
-     * Checks whether a given point lies in a special corner edge area.
-     * @param x The x-coordinate of the point.
-     * @param y The y-coordinate of the point.
-     * @return true if the point meets specific corner-edge conditions, false otherwise.
+     * Checks whether a canvas of the given size is the landscape form of the game screen.
+     * @param width The canvas width.
+     * @param height The canvas height.
+     * @return true if the canvas is wider and lower than the game screen and one side matches the
+     *         turned screen, false otherwise.
      */
-    public static boolean isEdge(final int x, final int y) {
-        // True only past the right edge with x equal to screenHeight or y equal to screenWidth; at
-        // 240 x 320, e.g. (320, 100).
-        return x > GameConfig.screenWidth
-                && y < GameConfig.screenHeight
-                && (x == GameConfig.screenHeight || y == GameConfig.screenWidth);
+    public static boolean isLandscape(final int width, final int height) {
+        // True only past the right edge with width equal to screenHeight or height equal to
+        // screenWidth; at 240 x 320, e.g. 320 x 240 or 320 x 100.
+        return width > GameConfig.screenWidth
+                && height < GameConfig.screenHeight
+                && (width == GameConfig.screenHeight || height == GameConfig.screenWidth);
     }
 }

@@ -37,7 +37,7 @@ public final class GameOverCanvas extends GameCanvas implements Runnable {
 		screenWidth = w;
 	}
 	/**
-	 * Without input, the screen returns to the main menu after 1.5 s. Because startGame clears
+	 * Without input, the screen returns to the main menu after 1.5 s. Because showMainMenu clears
 	 * running, the check below stops a second menu after a fire press.
 	 */
 	public void run() {
@@ -48,11 +48,11 @@ public final class GameOverCanvas extends GameCanvas implements Runnable {
 
 				if (keyStates == GameCanvas.FIRE_PRESSED
 						|| keyStates == GameCanvas.KEY_NUM5) {
-					startGame();
+					showMainMenu();
 				}
 				Thread.sleep(1500);
 				if (running == true) {
-					startGame();
+					showMainMenu();
 				}
 
 			} catch (Exception e) {
@@ -62,7 +62,7 @@ public final class GameOverCanvas extends GameCanvas implements Runnable {
 	}
 	public void paint(Graphics g) {
 		super.paint(g);
-		if(EdgeCheck.isEdge(screenWidth, screenHeight)){
+		if(EdgeCheck.isLandscape(screenWidth, screenHeight)){
 			//draw black screen
 			g.setColor(0x0);
 			g.fillRect(0, 0, getWidth(), getHeight());
@@ -76,20 +76,20 @@ public final class GameOverCanvas extends GameCanvas implements Runnable {
 	 * Any tap or key press returns to the main menu.
 	 */
 	public void pointerPressed(int x, int y) {
-		startGame();
+		showMainMenu();
 	}
 	
 		
 	public void keyPressed(int keyCode)
 	{
 		super.keyPressed(keyCode);
-		startGame();
+		showMainMenu();
 
 	}
 	/**
 	 * level is passed to MainMenuCanvas as levelSelected.
 	 */
-	private void startGame() {
+	private void showMainMenu() {
 		this.running = false;
 		MainMenuCanvas mainMenu = new MainMenuCanvas(midlet, level);
 		Display.getDisplay(midlet).setCurrent(mainMenu);

@@ -59,7 +59,7 @@ public final class HighScoreCanvas extends GameCanvas implements Runnable{
           
            // On an edge size the stop image replaces the whole list, drawn 50 pixels up and left
            // of the centre.
-           if (EdgeCheck.isEdge(width, height)) {  
+           if (EdgeCheck.isLandscape(width, height)) {  
             g.setColor(0x000000);
            g.fillRect(0, 0, getWidth(), getHeight());
 

@@ -15,10 +15,10 @@ public final class HudPanel
     public static int specialType =0;
 
 
-    public final void addItem(int i)
+    public final void addItem(int type)
     {
 
-        Ball ball = new Ball(0, 0, 0, i);
+        Ball ball = new Ball(0, 0, 0, type);
         items.addElement(ball);
     }
 

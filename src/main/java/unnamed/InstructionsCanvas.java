@@ -64,7 +64,7 @@ public final class InstructionsCanvas extends GameCanvas implements Runnable {
 	}
 	public void paint(Graphics g) {
 		super.paint(g);
-		if(EdgeCheck.isEdge(screenWidth, screenHeight)){
+		if(EdgeCheck.isLandscape(screenWidth, screenHeight)){
 			//draw black screen
 			g.setColor(0x0);
 			g.fillRect(0, 0, getWidth(), getHeight());

@@ -625,7 +625,7 @@ public final class LevelCanvas extends GameCanvas implements Runnable {
      */
     public final void paint(Graphics graphics) {
         super.paint(graphics);
-        if (EdgeCheck.isEdge(screenWidth, screenHeight)) {
+        if (EdgeCheck.isLandscape(screenWidth, screenHeight)) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, this.getWidth(), height);
             graphics.drawImage(ImageCache.getImage("stop.png"), screenWidth / 2 - 50, screenHeight / 2 - 50, 0);

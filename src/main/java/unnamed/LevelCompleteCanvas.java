@@ -120,7 +120,7 @@ public final class LevelCompleteCanvas extends GameCanvas implements Runnable {
         setFullScreenMode(true);
         super.paint(graphics);
 
-        if (EdgeCheck.isEdge(width, height)) {
+        if (EdgeCheck.isLandscape(width, height)) {
 
             graphics.setColor(0x000000);
             graphics.fillRect(0, 0, getWidth(), getHeight());

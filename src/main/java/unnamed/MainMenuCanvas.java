@@ -104,7 +104,7 @@ public final class MainMenuCanvas extends GameCanvas implements
 	public void paint(Graphics g) {
 		super.paint(g);
 		// The offsets of 50 centre the stop image when it is 100 pixels square.
-		if(EdgeCheck.isEdge(width, height)){
+		if(EdgeCheck.isLandscape(width, height)){
 			//draw black screen
 			g.setColor(0x0);
 			g.fillRect(0, 0, getWidth(), getHeight());

@@ -103,7 +103,7 @@ public final class SplashCanvas extends GameCanvas implements Runnable
     public final void paint(Graphics graphics)
     {
         super.paint(graphics);
-        if (EdgeCheck.isEdge(width, height)) {
+        if (EdgeCheck.isLandscape(width, height)) {
 
             graphics.setColor(0x000000);
             graphics.fillRect(0, 0, getWidth(), getHeight());

@@ -21,7 +21,7 @@ import unnamed.SplashCanvas;
 public class ZUBA extends MIDlet implements CommandListener {
 	private Command	exitCommand;
 
-	public SplashCanvas mainMenu;
+	public SplashCanvas splash;
 	public GameLevel	currentLevel;
 
 	public SaveManager	savingData;
@@ -63,12 +63,12 @@ public class ZUBA extends MIDlet implements CommandListener {
 		/* initialize commands */
 		exitCommand    = new Command("Exit", Command.EXIT, 0);
 		
-		mainMenu = new SplashCanvas(this);
-		mainMenu.setCommandListener(this);
+		splash = new SplashCanvas(this);
+		splash.setCommandListener(this);
 
-		mainMenu.addCommand(exitCommand);
+		splash.addCommand(exitCommand);
 
-		display.setCurrent(mainMenu);
+		display.setCurrent(splash);
 	
 	}
 
