@@ -51,9 +51,9 @@ public final class Lane {
     /**
      * Initializes a lane with its index and x position.
      */
-    public Lane(int laneIndex, int spawnX, int spawnSpeed) {
+    public Lane(int laneIndex, int centerX, int baseY) {
         this.laneIndex = laneIndex;
-        laneCenterX = spawnX;
+        laneCenterX = centerX;
     }
 
     /**
@@ -420,8 +420,8 @@ public final class Lane {
         // Pending balls count against capacity, so a lane never takes more drops than it has free
         // slots.
         if (items.size() < GameConfig.maxItems - pending.size()) {
-            // The last queue entry is read but not removed here; the HUD entry of a type 8 or typeTwo
-            // ball is removed when it lands.
+            // The last queue entry is read but not removed here; the HUD entry of a type 8 or
+            // typeTwo ball is removed when it lands.
             final Ball item = (Ball) queue.elementAt(queue.size() - 1);
             item.x = laneCenterX;
             // Starts with its bottom edge at pos.

@@ -254,12 +254,12 @@ public final class SoundManager implements Runnable {
 		}
 	}
 
-	public final void setMusic(int ison) {
-		if (ison != 0) {
+	public final void setMusic(int level) {
+		if (level != 0) {
 			playMusic();
 			return;
 		}
-		if (ison == 0) {
+		if (level == 0) {
 			stopMusic();
 		}
 	}
